@@ -1,0 +1,19 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.View;
+
+class GoClickListener implements View.OnClickListener {
+
+	final MainActivity mainActivity;
+
+	GoClickListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Passes true, unlike the reload and refresh buttons, which pass false.
+		this.mainActivity.updateMenu(true);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.View;
+
+/**
+ * Same behaviour as RefreshClickListener.
+ */
+class ReloadClickListener implements View.OnClickListener {
+
+	final MainActivity mainActivity;
+
+	ReloadClickListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The popup is shown before updateMenu(false) runs.
+		this.mainActivity.showMorePopup();
+		this.mainActivity.updateMenu(false);
+	}
+}

@@ -1,0 +1,27 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * The listener for keyboard "enter" press.
+ */
+class UrlEnterKeyListener implements View.OnKeyListener {
+
+	final MainActivity mainActivity;
+
+	UrlEnterKeyListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// 66 is KeyEvent.KEYCODE_ENTER. Other keys return false and reach the field unhandled.
+		if (keyCode == 66) {
+			this.mainActivity.loadUrl(this.mainActivity.urlText.getText().toString(), false);
+			return true;
+		}
+		return false;
+	}
+
+}

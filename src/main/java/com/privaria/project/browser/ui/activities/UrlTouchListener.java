@@ -1,0 +1,43 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.privaria.project.browser.utils.ApplicationUtils;
+
+/**
+ * Counts touch-downs on the URL field in selectedTabIndex.
+ */
+class UrlTouchListener implements View.OnTouchListener {
+
+	final MainActivity mainActivity;
+
+	UrlTouchListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (v.getId() == ApplicationUtils.getResId("id", "browser_UrlText", this.mainActivity.R)) {
+				// The first touch (counter 0) focuses the field, selects its text and opens the
+				// keyboard.
+				if (this.mainActivity.selectedTabIndex == 0) {
+					this.mainActivity.urlText.requestFocus();
+					this.mainActivity.selectUrlText();
+					this.mainActivity.showKeyboard();
+					this.mainActivity.selectedTabIndex++;
+					break;
+				}
+				this.mainActivity.selectedTabIndex++;
+			}
+		default:
+			break;
+		}
+		// Events are consumed only while the counter equals 1. From 2 on, touches reach the field
+		// normally.
+		return this.mainActivity.selectedTabIndex == 1;
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.privaria.project.browser.xml;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Parses a link list XML stream and returns the list of links.
+ */
+public class LinkListReader {
+
+	/**
+	 * Exceptions are printed and swallowed, so this returns the links read before any error. It is
+	 * null if parsing stops before an "addlink" element.
+	 */
+	public static ArrayList parseLinks(InputStream inputSteam) {
+		LinkListHandler handler = new LinkListHandler();
+		ArrayList links = new ArrayList();
+		try {
+			// We use parser to parse XML
+			XMLReader parser = SAXParserFactory.newInstance().newSAXParser()
+					.getXMLReader();
+
+			// Do not resolve external entities
+			try {
+				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			} catch (SAXException ignored) {
+				// parser does not support these features
+			}
+
+			// Assign XML Parser the handler
+			parser.setContentHandler(handler);
+			
+			// Use the InputSteam to start parsing
+			parser.parse(new InputSource(inputSteam));
+
+			// Reached only when parsing finishes; on an exception the stream stays open.
+			inputSteam.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return handler.getLinks();
+	}
+
+	
+}

@@ -1,0 +1,47 @@
+package com.privaria.project.browser.xml;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public class SkinListReader {
+	/**
+	 * Exceptions are printed and swallowed, so this returns the skins completed before any error.
+	 * The result is null only when the parser cannot be created, since the list is made in
+	 * startDocument.
+	 */
+	public static ArrayList parseSkins(InputStream inputSteam) {
+		SkinListHandler handler = new SkinListHandler();
+		ArrayList skins = new ArrayList();
+		try {
+			// We use parser to parse XML
+			XMLReader parser = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+
+			// Do not resolve external entities
+			try {
+				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			} catch (SAXException ignored) {
+				// parser does not support these features
+			}
+
+			// Assign XML Parser the handler
+			parser.setContentHandler(handler);
+
+			// Use the InputSteam to start parsing
+			parser.parse(new InputSource(inputSteam));
+
+			// Reached only when parsing finishes.
+			inputSteam.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return handler.getSkins();
+	}
+}
