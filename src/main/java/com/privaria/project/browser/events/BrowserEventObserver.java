@@ -1,0 +1,6 @@
+package com.privaria.project.browser.events;
+
+public interface BrowserEventObserver {
+
+	void onEvent(String event, Object data);
+}
