@@ -31,7 +31,7 @@ class JsPromptConfirmListener implements DialogInterface.OnClickListener {
 		// The id must match the input found in onJsPrompt. The text is read at click time, so it
 		// holds what the user typed.
 		EditText edit = (EditText) this.promptView.findViewById(ApplicationUtils.getResId("id",
-				"browser_JavaScriptPromptInput", this.chromeClient.mainActivity.R));
+				"browser_JavaScriptPromptInput", this.chromeClient.mainActivity.packageName));
 		String value = edit.getText().toString();
 		// An empty field confirms an empty string rather than cancelling.
 		this.promptResult.confirm(value);

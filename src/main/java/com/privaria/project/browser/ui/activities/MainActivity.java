@@ -53,7 +53,7 @@ import com.privaria.project.browser.events.ActivityRegistry;
 import com.privaria.project.browser.events.BrowserEventObserver;
 import com.privaria.project.browser.model.adapters.SuggestionListAdapter;
 import com.privaria.project.browser.model.adapters.UrlSuggestionCursorAdapter;
-import com.privaria.project.browser.model.items.DownloadItem;
+import com.privaria.project.browser.components.downloads.DownloadItem;
 import com.privaria.project.browser.providers.BookmarksProviderWrapper;
 import com.privaria.project.browser.ui.activities.preferences.PreferencesActivity;
 import com.privaria.project.browser.ui.components.CustomWebView;
@@ -72,6 +72,7 @@ import com.privaria.project.browser.utils.Constants;
 import com.privaria.project.browser.utils.MainPageTask;
 import com.privaria.project.browser.utils.SystemSettings;
 import com.privaria.project.browser.utils.UpdateChecker;
+import com.privaria.project.browser.utils.UpdateDialogTask;
 import com.privaria.project.browser.utils.UrlUtils;
 import com.privaria.project.browser.xml.PageXml;
 
@@ -206,7 +207,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	// Handlers
 	Handler uiHandler = new UiHandler(this);
 	// Tasks
-	private barsHideTask barsHideTask;
+	barsHideTask barsHideTask;
 
 	String packageName;
 
@@ -217,7 +218,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * Zero or negative falls back to 3000 ms. The old task is stopped before its field is
 	 * replaced, so an earlier task left running is never orphaned.
 	 */
-	private void restartBarsTimer() {
+	void restartBarsTimer() {
 		// Only if the task is there
 		if (barsHideTask != null) {
 			// Stop the current and wait to finish
@@ -278,7 +279,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	/**
 	 * exit browser action 
 	 */
-	private void exitBrowser() {
+	void exitBrowser() {
 		unbindDownloadService();
 		cleanupSession();
 		finish();
@@ -395,11 +396,11 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 						"drawable", "browser_btn_lottery", packageName));
 			}
 
-			screenButton.setOnClickListener(new ToolbarUserCenterClickListener(this));
+			screenButton.setOnClickListener(new LoginButtonListener(this));
 		} else {
 			screenButton.setImageResource(ApplicationUtils.getResId("drawable",
 					"browser_fullscreen", packageName));
-			screenButton.setOnClickListener(new ToolbarFullScreenClickListener(this));
+			screenButton.setOnClickListener(new ReloadClickListener(this));
 		}
 	}
 
@@ -553,7 +554,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		}
 	}
 
-	private void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+	void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 		// Only one custom view is shown at a time. A second request is refused by telling its
 		// callback it is hidden at once, and the callback held for the first view is kept.
 		if (customView != null) {
@@ -685,7 +686,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		ImageButton fullScreen = (ImageButton) morePanel
 				.findViewById(ApplicationUtils.getResId("id", "browser_fullScreen",
 						packageName));
-		fullScreen.setOnClickListener(new MorePopupFullScreenClickListener(this));
+		fullScreen.setOnClickListener(new GoClickListener(this));
 
 		// The popup is sized to the intrinsic width and height of the same drawable used by its
 		// button.
@@ -765,7 +766,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private void initViews() {
 		mainPageLayout = (RelativeLayout) findViewById(ApplicationUtils.getResId(
 				"id", "browser_bg_main", packageName));
-		gestureDetector = new GestureDetector(this, new TabGestureListener(this));
+		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
 		initialized = true;
 		webViews = new ArrayList();
 		Controller.getInstance().setWebViewList(webViews);
@@ -800,7 +801,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		// Suggestions start after one typed character.
 		urlText.setThreshold(1);
 		urlText.setAdapter(adapter);
-		urlText.setOnKeyListener(new UrlKeyListener(this));
+		urlText.setOnKeyListener(new UrlEnterKeyListener(this));
 		urlText.setOnTouchListener(new UrlTouchListener(this));
 		urlText.setOnClickListener(new UrlClickListener(this));
 		urlTextWatcher = new UrlTextWatcher(this);
@@ -989,9 +990,9 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		currentWebView.setFocusable(true);
 		currentWebView.requestFocus();
 		currentWebView.setOnFocusChangeListener(new WebFocusListener(this));
-		currentWebView.setOnCreateContextMenuListener(new WebContextMenuListener(this));
+		currentWebView.setOnCreateContextMenuListener(new WebViewContextMenuListener(this));
 		currentWebView.setDownloadListener(new WebDownloadListener(this));
-		currentWebView.setWebChromeClient(new CustomWebChromeClient(this, this));
+		currentWebView.setWebChromeClient(new MainChromeClient(this, this));
 	}
 
 	final void showKeyboard() {
@@ -1017,10 +1018,10 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					"update_packagename", "gameid" };
 			try {
 				String[] properties = readConfigProperties(inputStream, keys);
-				Common.updateServer = properties[0];
-				Common.updateJson = properties[1];
-				Common.updateFile = properties[2];
-				Common.updatePackageName = properties[3];
+				Common.SERVER_URL = properties[0];
+				Common.UPDATE_INFO_PATH = properties[1];
+				Common.APK_FILE_NAME = properties[2];
+				Common.PACKAGE_NAME = properties[3];
 				UpdateChecker.gameId = properties[4];
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1093,7 +1094,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		default:
 			break;
 		}
-		saveLinkLists(pos);
+		saveLinkLists(pos - 1);
 	}
 
 	public void setCurrentWebView(CustomWebView webview) {
@@ -1128,7 +1129,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					"browser_btn_usercenter", packageName));
 		}
 
-		screenButton.setOnClickListener(new MainPageUserCenterClickListener(this));
+		screenButton.setOnClickListener(new LoginClickListener(this));
 		// 显示主图
 		logoBar.setVisibility(android.view.View.VISIBLE);
 
@@ -1164,7 +1165,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		// are restored, which also dismisses and drops the popup.
 		if (morePopup != null) {
 			if (morePopup.isShowing()) {
-				toggleFullScreenBars(true);
+				updateMenu(true);
 			}
 		}
 
@@ -1318,7 +1319,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			screenButton.setImageResource(ApplicationUtils.getResId("drawable",
 					"browser_fullscreen", packageName));
 
-			screenButton.setOnClickListener(new LoadUrlFullScreenClickListener(this));
+			screenButton.setOnClickListener(new RefreshClickListener(this));
 			// Read by onKeyUp to decide whether Back on a tab with no history exits.
 			Common.hideBarsFlags[Common.currentTabIndex] = hideAllBars;
 		}
@@ -1352,14 +1353,14 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			// list throws.
 			webviewCopy1.remove(webviewCopy1.size() - 1);
 			linkLists.add(webviewCopy1);
-			linkLists.add(downloadItems);
+			linkLists.add(new ArrayList(downloadItems.subList(0, downloadItems.size() - 1)));
 
 			break;
 		case 2:
 			ArrayList webviewCopy2 = new ArrayList();
 			webviewCopy2.addAll(this.downloadItems);
 			webviewCopy2.remove(webviewCopy2.size() - 1);
-			linkLists.add(bookmarkItems);
+			linkLists.add(new ArrayList(bookmarkItems.subList(0, bookmarkItems.size() - 1)));
 			linkLists.add(webviewCopy2);
 			break;
 		default:
@@ -1545,7 +1546,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 
 			ListView listView = new ListView(this);
 			listView.setBackgroundColor(Color.GRAY);
-			listView.setOnItemClickListener(new VoiceResultItemClickListener(this, results));
+			listView.setOnItemClickListener(new OpenSuggestionListener(this, results));
 
 			SuggestionListAdapter adapter = new SuggestionListAdapter(this,
 					results);
@@ -1634,7 +1635,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 				packageName));
 
 		loadConfig();
-		UpdateChecker.checkForUpdate(this, null);
+		new UpdateDialogTask(this).execute(this);
 		if (Common.MainPageVisble) {
 			new MainPageTask(this).execute(new Context[] { this });
 		}
@@ -1760,6 +1761,9 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					.openFileInput("linklist.xml"));
 			bookmarkItems = (ArrayList) bookmarkLists.get(0);
 			downloadItems = (ArrayList) bookmarkLists.get(1);
+			// The stored lists hold no "add" tile; each list gets its own at the end.
+			bookmarkItems.add(new BrowserItem("add", "add", "添加"));
+			downloadItems.add(new BrowserItem("add", "add", "添加"));
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1979,7 +1983,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * it must be set in both branches. Showing the bars also dismisses and nulls morePopup, so the
 	 * next showMorePopup builds it again.
 	 */
-	private void toggleFullScreenBars(boolean showBars) {
+	void updateMenu(boolean showBars) {
 		if (showBars) {
 			morePopup.dismiss();
 			morePopup = null;
@@ -2031,7 +2035,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		}
 	}
 
-	private void showNextTab(boolean keepBarsVisible) {
+	void showNextTab(boolean keepBarsVisible) {
 		if (tabFlipper.getChildCount() > 1) {
 			currentWebView.doOnPause();
 			tabFlipper.setInAnimation(AnimationFactory.getInstance()

@@ -44,7 +44,7 @@ class MainChromeClient extends WebChromeClient {
 		// return that same bitmap.
 		if (this.mainActivity.defaultIcon == null) {
 			this.mainActivity.defaultIcon = BitmapFactory.decodeResource(this.mainActivity.getResources(),
-					ApplicationUtils.getResId("drawable", "browser_default_video_poster", this.mainActivity.R));
+					ApplicationUtils.getResId("drawable", "browser_default_video_poster", this.mainActivity.packageName));
 		}
 		return this.mainActivity.defaultIcon;
 	}
@@ -55,7 +55,7 @@ class MainChromeClient extends WebChromeClient {
 		if (this.mainActivity.placeholderView == null) {
 			LayoutInflater inflater = LayoutInflater.from(this.mainActivity);
 			this.mainActivity.placeholderView = inflater.inflate(ApplicationUtils.getResId("layout",
-					"browser_video_loading_progress", this.mainActivity.R), null);
+					"browser_video_loading_progress", this.mainActivity.packageName), null);
 		}
 		return this.mainActivity.placeholderView;
 	}
@@ -85,7 +85,7 @@ class MainChromeClient extends WebChromeClient {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(
 				ApplicationUtils.getResId("string",
 				"browser_Commons_JavaScriptDialog",
-				this.mainActivity.R)).setMessage(message);
+				this.mainActivity.packageName)).setMessage(message);
 		// Don't need to localize "Ok" since it comes from the
 		// Android resources.
 		builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result));
@@ -103,7 +103,7 @@ class MainChromeClient extends WebChromeClient {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this.mainActivity).setTitle(
 				ApplicationUtils.getResId("string",
 				"browser_Commons_JavaScriptDialog",
-				this.mainActivity.R)).setMessage(message);
+				this.mainActivity.packageName)).setMessage(message);
 		dialog.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result));
 		dialog.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result));
 		dialog.create().show();
@@ -115,13 +115,13 @@ class MainChromeClient extends WebChromeClient {
 
 		LayoutInflater factory = LayoutInflater.from(this.mainActivity);
 		View promptView = factory.inflate(ApplicationUtils.getResId("layout",
-				"browser_javascript_prompt_dialog", this.mainActivity.R), null);
+				"browser_javascript_prompt_dialog", this.mainActivity.packageName), null);
 		TextView promptMessage = (TextView) promptView.findViewById(ApplicationUtils.getResId("id",
-				"browser_JavaScriptPromptMessage", this.mainActivity.R));
+				"browser_JavaScriptPromptMessage", this.mainActivity.packageName));
 		promptMessage.setText(message);
 
 		EditText promptInput = (EditText) promptView.findViewById(ApplicationUtils.getResId("id",
-				"browser_JavaScriptPromptInput", this.mainActivity.R));
+				"browser_JavaScriptPromptInput", this.mainActivity.packageName));
 		promptInput.setText(defaultValue);
 
 		// Back-press cancellation goes to JsPromptCancelListener, so the prompt is settled on
@@ -129,7 +129,7 @@ class MainChromeClient extends WebChromeClient {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this.mainActivity).setTitle(
 				ApplicationUtils.getResId("string",
 				"browser_Commons_JavaScriptDialog",
-				this.mainActivity.R)).setView(
+				this.mainActivity.packageName)).setView(
 				promptView);
 		dialog.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener(this, promptView, result));
 		dialog.setNegativeButton(android.R.string.cancel, new JsPromptCancelClickListener(this, result));
@@ -142,7 +142,7 @@ class MainChromeClient extends WebChromeClient {
 		((CustomWebView) view).setProgress(newProgress);
 		// In full screen only fullScreenProgress is used and progressBar stays hidden, and the
 		// reverse otherwise. The bars show the current tab's progress, not the reporting view's.
-		if (Common.settingStates[Common.fullScreenIndex]) {
+		if (Common.fullScreenFlags[Common.currentTabIndex]) {
 			this.mainActivity.progressBar.setVisibility(View.GONE);
 			// The bar is visible only strictly between 0 and 100. At 0 or 100 it is hidden.
 			if ((this.mainActivity.currentWebView.getProgress() > 0) &&
@@ -178,8 +178,8 @@ class MainChromeClient extends WebChromeClient {
 		// The format string receives the page title as its only argument.
 		this.mainActivity.setTitle(String.format(this.mainActivity.getResources().getString(ApplicationUtils.getResId(
 				"string", "browser_ApplicationNameUrl",
-				this.mainActivity.R)), title));
-		this.mainActivity.downloadFile(title, this.mainActivity.currentWebView.getUrl(),
+				this.mainActivity.packageName)), title));
+		this.mainActivity.updateHistory(title, this.mainActivity.currentWebView.getUrl(),
 				this.mainActivity.currentWebView.getOriginalUrl());
 		super.onReceivedTitle(view, title);
 	}

@@ -3,6 +3,7 @@ package com.privaria.project.browser.ui.activities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +36,9 @@ class SwitcherFetchTask extends AsyncTask<Context, Integer, Boolean> {
 	 * returns false.
 	 */
 	protected Boolean fetchSwitcherConfig(Context... arg0) {
-		String jsonStr = HttpUtils.getContent("http://config.example/lottery_browser/switcher.json",
+		// The address is the default pref "SwitcherUrl" when set, else the switcher server's.
+		String jsonStr = HttpUtils.getContent(PreferenceManager.getDefaultSharedPreferences(this.startActivity.context)
+				.getString("SwitcherUrl", "http://config.example/lottery_browser/switcher.json"),
 				this.startActivity.context);
 		// An empty or null reply returns false without parsing.
 		if (!TextUtils.isEmpty(jsonStr)) {

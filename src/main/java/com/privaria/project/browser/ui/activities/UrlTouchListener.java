@@ -20,7 +20,7 @@ class UrlTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (v.getId() == ApplicationUtils.getResId("id", "browser_UrlText", this.mainActivity.R)) {
+			if (v.getId() == ApplicationUtils.getResId("id", "browser_UrlText", this.mainActivity.packageName)) {
 				// The first touch (counter 0) focuses the field, selects its text and opens the
 				// keyboard.
 				if (this.mainActivity.selectedTabIndex == 0) {

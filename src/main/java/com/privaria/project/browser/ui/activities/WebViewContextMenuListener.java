@@ -16,7 +16,7 @@ import com.privaria.project.browser.utils.ApplicationUtils;
 class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
 
 	/**
-	 * The activity supplies the resource lookups (mainActivity.R) used for every menu label.
+	 * The activity supplies the resource lookups (mainActivity.packageName) used for every menu label.
 	 */
 	final MainActivity mainActivity;
 
@@ -39,23 +39,23 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
 			intent.putExtra("EXTRA_ID_URL", result.getExtra());
 			// Actions for links
 			MenuItem action = menu.add(Menu.NONE, 11, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuOpen", this.mainActivity.R));
+					"browser_Main_MenuOpen", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 12, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuOpenNewTab", this.mainActivity.R));
+					"browser_Main_MenuOpenNewTab", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 14, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuCopyLinkUrl", this.mainActivity.R));
+					"browser_Main_MenuCopyLinkUrl", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 13, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuDownload", this.mainActivity.R));
+					"browser_Main_MenuDownload", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 16, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuShareLinkUrl", this.mainActivity.R));
+					"browser_Main_MenuShareLinkUrl", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			menu.setHeaderTitle(result.getExtra());
@@ -65,19 +65,19 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
 
 			// Action for image
 			MenuItem action = menu.add(Menu.NONE, 11, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuViewImage", this.mainActivity.R));
+					"browser_Main_MenuViewImage", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 14, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuCopyImageUrl", this.mainActivity.R));
+					"browser_Main_MenuCopyImageUrl", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 13, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuDownloadImage", this.mainActivity.R));
+					"browser_Main_MenuDownloadImage", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 16, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuShareImageUrl", this.mainActivity.R));
+					"browser_Main_MenuShareImageUrl", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			menu.setHeaderTitle(result.getExtra());
@@ -86,7 +86,7 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("mailto:" + result.getExtra()));
 			// Item 15 carries a ready ACTION_VIEW mailto: intent instead of a URL extra.
 			MenuItem action = menu.add(Menu.NONE, 15, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuSendEmail", this.mainActivity.R));
+					"browser_Main_MenuSendEmail", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			// A fresh Intent is needed so the copy and share items get the address extra rather
@@ -95,11 +95,11 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
 			intent.putExtra("EXTRA_ID_URL", result.getExtra());
 
 			action = menu.add(Menu.NONE, 14, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuCopyEmailUrl", this.mainActivity.R));
+					"browser_Main_MenuCopyEmailUrl", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			action = menu.add(Menu.NONE, 16, Menu.NONE, ApplicationUtils.getResId("string",
-					"browser_Main_MenuShareEmailUrl", this.mainActivity.R));
+					"browser_Main_MenuShareEmailUrl", this.mainActivity.packageName));
 			action.setIntent(intent);
 
 			menu.setHeaderTitle(result.getExtra());

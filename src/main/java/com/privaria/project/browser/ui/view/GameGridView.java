@@ -26,7 +26,7 @@ import com.privaria.project.browser.download.GameObject;
 import com.privaria.project.browser.download.Utils;
 import com.privaria.project.browser.ui.activities.MainActivity;
 import com.privaria.project.browser.utils.ApkInstaller;
-import com.privaria.project.browser.utils.AppUtils;
+import com.privaria.project.gamenews.util.SysUtil;
 import com.privaria.project.browser.utils.ApplicationUtils;
 import com.privaria.project.browser.utils.Common;
 
@@ -290,7 +290,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 		// Only games that are not installed and already have a download status get a dialog. Other
 		// long presses do nothing.
 		if ((gameList != null) && (gameList.size() > 0)) {
-			if (!AppUtils.checkApkExist(context, ((GameListBeanAll) gameList.get(position)).getPackagename())) {
+			if (!SysUtil.checkApkExist(context, ((GameListBeanAll) gameList.get(position)).getPackagename())) {
 				final GameObject gameObject = new GameObject();
 				gameObject.setName(((GameListBeanAll) gameList.get(position)).getName());
 				gameObject.setUrl(((GameListBeanAll) gameList.get(position)).getUrl());

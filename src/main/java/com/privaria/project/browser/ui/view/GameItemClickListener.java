@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.privaria.project.browser.bean.GameListBeanAll;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameObject;
-import com.privaria.project.browser.utils.AppUtils;
+import com.privaria.project.gamenews.util.SysUtil;
 import com.privaria.project.browser.utils.Common;
 
 /**
@@ -29,7 +29,7 @@ class GameItemClickListener implements Animation.AnimationListener {
 		if ((GameGridView.gameList != null) && (GameGridView.gameList.size() > 0)) {
 			// Installed games are launched. Otherwise the click starts the download or moves it to
 			// its next step.
-			if (AppUtils.checkApkExist(gameView.context, ((GameListBeanAll) GameGridView.gameList.get(position)).getPackagename())) {
+			if (SysUtil.checkApkExist(gameView.context, ((GameListBeanAll) GameGridView.gameList.get(position)).getPackagename())) {
 				gameView.launchApp(((GameListBeanAll) GameGridView.gameList.get(position)).getPackagename(), ((GameListBeanAll) GameGridView.gameList.get(position)).getActivityname());
 			} else {
 				final GameObject gameObject = new GameObject();

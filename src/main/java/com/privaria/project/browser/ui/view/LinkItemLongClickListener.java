@@ -40,7 +40,7 @@ class LinkItemLongClickListener implements AdapterView.OnItemLongClickListener {
             final AlertDialog alert = builder.create();
             alert.show();
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Consumed, so the link does not also open behind the dialog.
+        return true;
     }
 }

@@ -1,0 +1,24 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * OK of a JavaScript confirm: the page's confirm() returns true.
+ */
+class JsConfirmOkListener implements DialogInterface.OnClickListener {
+
+	final MainChromeClient chromeClient;
+	private final JsResult result;
+
+	JsConfirmOkListener(MainChromeClient paramMainChromeClient, JsResult paramJsResult) {
+		this.chromeClient = paramMainChromeClient;
+		this.result = paramJsResult;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.result.confirm();
+	}
+
+}

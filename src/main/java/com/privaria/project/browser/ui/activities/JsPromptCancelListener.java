@@ -1,0 +1,23 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * A JavaScript prompt closed with Back: the page's prompt() returns null.
+ */
+class JsPromptCancelListener implements DialogInterface.OnCancelListener {
+
+	final MainChromeClient chromeClient;
+	private final JsPromptResult result;
+
+	JsPromptCancelListener(MainChromeClient paramMainChromeClient, JsPromptResult paramJsPromptResult) {
+		this.chromeClient = paramMainChromeClient;
+		this.result = paramJsPromptResult;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		this.result.cancel();
+	}
+}

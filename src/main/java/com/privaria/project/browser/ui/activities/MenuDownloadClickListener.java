@@ -1,0 +1,22 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.View;
+
+/**
+ * Menu item: the downloads screen. The menu closes first.
+ */
+class MenuDownloadClickListener implements View.OnClickListener {
+
+	final MainActivity mainActivity;
+
+	MenuDownloadClickListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.mainActivity.menuPopup.dismiss();
+		this.mainActivity.openDownloads();
+	}
+
+}

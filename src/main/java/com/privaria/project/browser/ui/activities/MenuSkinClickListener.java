@@ -1,0 +1,22 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.View;
+
+/**
+ * Menu item: the skin screen. The menu closes first.
+ */
+class MenuSkinClickListener implements View.OnClickListener {
+
+	final MainActivity mainActivity;
+
+	MenuSkinClickListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.mainActivity.menuPopup.dismiss();
+		this.mainActivity.openChangeSkin();
+	}
+
+}

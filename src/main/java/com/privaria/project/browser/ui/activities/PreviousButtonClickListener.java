@@ -1,0 +1,21 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.view.View;
+
+/**
+ * Back button: the previous page of the current tab.
+ */
+class PreviousButtonClickListener implements View.OnClickListener {
+
+	final MainActivity mainActivity;
+
+	PreviousButtonClickListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.mainActivity.goBackPage();
+	}
+
+}

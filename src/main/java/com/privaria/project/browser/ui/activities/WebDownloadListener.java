@@ -1,0 +1,21 @@
+package com.privaria.project.browser.ui.activities;
+
+import android.webkit.DownloadListener;
+
+/**
+ * A download a page starts is queued after the storage card check.
+ */
+class WebDownloadListener implements DownloadListener {
+
+	final MainActivity mainActivity;
+
+	WebDownloadListener(MainActivity paramMainActivity) {
+		this.mainActivity = paramMainActivity;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+			long contentLength) {
+		this.mainActivity.downloadWithCardCheck(url, userAgent, contentDisposition, mimetype, contentLength);
+	}
+}
