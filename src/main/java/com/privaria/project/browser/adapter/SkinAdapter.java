@@ -81,6 +81,8 @@ public class SkinAdapter extends BaseAdapter
 		}
 		if (skinName.equals(currentSkin))
 			this.holder.useMark.setVisibility(View.VISIBLE);
+		else
+			this.holder.useMark.setVisibility(View.INVISIBLE);
 			
 		this.holder.name.setText(title);
 		convertView.setTag(this.holder);
