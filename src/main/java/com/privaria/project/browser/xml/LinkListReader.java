@@ -23,8 +23,10 @@ public class LinkListReader {
 		ArrayList links = new ArrayList();
 		try {
 			// We use parser to parse XML
-			XMLReader parser = SAXParserFactory.newInstance().newSAXParser()
-					.getXMLReader();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler matches on localName, which only a namespace-aware parser fills (Android's is by default).
+			factory.setNamespaceAware(true);
+			XMLReader parser = factory.newSAXParser().getXMLReader();
 
 			// Do not resolve external entities
 			try {

@@ -18,10 +18,10 @@ class AddLinksClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Queues every link of the selected group whose icon is not a key in existingLinks.
+		// Queues every link of the selected group whose icon is not a key in linkMap.
 		for (int i = 0; i < ((ArrayList) this.websiteActivity.websiteGroups.get(this.websiteActivity.selectedIndex))
 				.size(); i++) {
-			if (!Constants.existingLinks.containsKey(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
+			if (!Constants.linkMap.containsKey(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
 							.get(this.websiteActivity.selectedIndex)).get(i)).getIcon())) {
 				Constants.linksToAdd.add(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
 						.get(this.websiteActivity.selectedIndex)).get(i)));
