@@ -56,8 +56,8 @@ public class GameNewsActivity extends DroidGap {
 				HttpPostUtils.GAMEID = _gameid;
 			}
 			isDialogShow = getIntent().getBooleanExtra("isDialogShow", true);
-			version = getIntent().getFloatExtra("version", version);
-			port = getIntent().getIntExtra("port", port);
+			version = getIntent().getFloatExtra("version", version == null ? 0f : version);
+			port = getIntent().getIntExtra("port", port == null ? 0 : port);
 		} else {
 			initConstants();
 		}
@@ -103,7 +103,7 @@ public class GameNewsActivity extends DroidGap {
 				}
 			}
 		}
-		String path = "/data/data/" + getPackageName() + "/files/";
+		String path = mContext.getFilesDir().getPath() + "/";
 		
 		plus(path, port, currentVersion, this);
 		
@@ -116,7 +116,7 @@ public class GameNewsActivity extends DroidGap {
 	{
 		super.onStart();
 		try {
-			invokeMethod("com.privaria.project.browser.gamenews.Backkom.util.Common", "initBrower");
+			invokeMethod("com.privaria.project.browser1.mobilenews.Backkom.util.Common", "initBrower");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -37,6 +38,9 @@ public class HttpPostUtils {
 	private static final String URL_INSTALL = "http://stats.example/userstatnew/installcount.php";
 	// 启动
 	private static final String URL_START = "http://stats.example/userstatnew/startcount.php";
+	// The server of the addresses above; the default setting "StatsServer" can point them at another one.
+	private static final String STATS_SERVER = "http://stats.example";
+	private static String statsServer = STATS_SERVER;
 
 	private static String phoneModel;
 	private static String vesion;
@@ -102,6 +106,7 @@ public class HttpPostUtils {
 
 		}
 		vendor = Build.MANUFACTURER;
+		statsServer = PreferenceManager.getDefaultSharedPreferences(ctx).getString("StatsServer", STATS_SERVER);
 		// The thread reads the static fields when it runs, so a later call made before it runs can
 		// replace these values.
 		new Thread() {
@@ -219,7 +224,7 @@ public class HttpPostUtils {
 			HttpEntity entity = new UrlEncodedFormEntity(data,
 					"UTF-8");
 
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(url.replace(STATS_SERVER, statsServer));
 
 			httppost.setEntity(entity);
 
