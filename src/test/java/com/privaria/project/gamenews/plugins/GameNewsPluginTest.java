@@ -1,0 +1,73 @@
+package com.privaria.project.gamenews.plugins;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.privaria.project.gamenews.avi.AviActivity;
+import com.privaria.project.gamenews.photo.provider.Images;
+import com.privaria.project.gamenews.photo.ui.ImageDetailActivity;
+import com.privaria.project.gamenews.ui.GameNewsActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J38: page calls as the Cordova host hands them to GameNewsPlugin. */
+@RunWith(RobolectricTestRunner.class)
+public class GameNewsPluginTest {
+
+	private GameNewsActivity activity;
+
+	private String call(String action, String arguments) throws InterruptedException {
+		Thread.sleep(520);
+		return activity.exec("GameNewsPlugin", action, "GameNewsPlugin0", arguments);
+	}
+
+	@Test
+	public void pageActions() throws Exception {
+		activity = Robolectric.buildActivity(GameNewsActivity.class).setup().get();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(activity, GameNewsActivity.class);
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+		assertEquals("{\"status\":\"OK\",\"message\":{\"exec\":\"[{\\\"command\\\":\\\"confirmExitApp();\\\"}]\"}}",
+				call("exit", "[]"));
+
+		call("openImg", "[1, \"u(a.jpg)\", \"u(b.jpg)\"]");
+		assertArrayEquals(new String[] {"a.jpg", "b.jpg"}, Images.imageUrls);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("extra_image", 0));
+
+		call("openAvi", "[\"avi:clip.mp4\"]");
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AviActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("clip.mp4", started.getStringExtra("aviurl"));
+
+		call("openFoxBrowser", "[\"http://example.com/news\"]");
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.privaria.project.browser.ui.activities.MainActivity", started.getComponent().getClassName());
+		assertEquals("http://example.com/news", started.getDataString());
+
+		assertTrue(call("openEasyGame", "[]").contains("confirmDownloadEasyGame();"));
+		assertEquals("{\"status\":\"ERROR\",\"message\":\"time < 500ms\"}",
+				activity.exec("GameNewsPlugin", "exit", "GameNewsPlugin1", "[]"));
+	}
+
+	/** With isDialogShow false, "exit" closes the page at once. */
+	@Test
+	public void exitWithoutDialog() throws Exception {
+		Intent intent = new Intent().putExtra("project", "gamenews").putExtra("version", 1.0f).putExtra("port", 18960)
+				.putExtra("isDialogShow", false);
+		activity = Robolectric.buildActivity(GameNewsActivity.class, intent).setup().get();
+		assertTrue(call("exit", "[]").contains("navigator.app.exitApp();"));
+	}
+}

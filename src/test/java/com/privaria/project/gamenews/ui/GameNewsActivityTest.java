@@ -1,0 +1,94 @@
+package com.privaria.project.gamenews.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.privaria.project.gamenews.service.GameNewsService;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameNewsActivityTest {
+
+	static String loaded(GameNewsActivity activity) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl();
+	}
+
+	static String read(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** J37: from news_config.xml: unpacked once per version, served, loaded, counted, push started. */
+	@Test
+	public void opensGameNewsFromConfig() throws Exception {
+		File folder = Files.createTempDirectory("stats").toFile();
+		StubServer stub = new StubServer(folder, 0);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("StatsServer", stub.url("")).commit();
+		ActivityController<GameNewsActivity> first = Robolectric.buildActivity(GameNewsActivity.class).setup();
+		GameNewsActivity activity = first.get();
+
+		String page = "http://127.0.0.1:18960/gamenews_v1.0.html";
+		assertEquals(page, loaded(activity));
+		File unpacked = new File(activity.getFilesDir(), "gamenews_v1.0.html");
+		assertTrue(new File(activity.getFilesDir(), "webcc.jar").isFile());
+		assertEquals(new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8), read(page));
+		assertTrue(read(page).contains("cordova.js"));
+		assertEquals(GameNewsService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+		File starts = new File(folder, "userstatnew/startcount.php.log");
+		for (int i = 0; i < 100 && !starts.isFile(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(new String(Files.readAllBytes(starts.toPath())).contains("gameid=1001"));
+		stub.stop();
+
+		// The same version again: nothing is unpacked; onDestroy stops the page server.
+		Files.write(unpacked.toPath(), "kept".getBytes());
+		first.destroy();
+		try {
+			read(page);
+			fail("server still up");
+		} catch (java.io.IOException expected) {
+		}
+		Robolectric.buildActivity(GameNewsActivity.class).setup();
+		assertEquals("kept", read(page));
+	}
+
+	/** J37: launch extras take the place of news_config.xml. */
+	@Test
+	public void extrasOverrideConfig() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Intent intent = new Intent().putExtra("project", "gamenews").putExtra("version", 1.0f).putExtra("port", port)
+				.putExtra("isDialogShow", false);
+		GameNewsActivity activity = Robolectric.buildActivity(GameNewsActivity.class, intent).setup().get();
+		assertEquals("http://127.0.0.1:" + port + "/gamenews_v1.0.html", loaded(activity));
+		assertFalse(GameNewsActivity.isDialogShow);
+		assertTrue(read(loaded(activity)).contains("cordova.js"));
+	}
+}
