@@ -28,7 +28,7 @@ class LoginTask extends AsyncTask<Context, Integer, Boolean> {
 			this.loggedIn = true;
 			return HttpUtils.getUserInfo(
 					activity.context,
-					"http://203.0.113.10/UserCenter/getUserInfo.php",
+					HttpUtils.userCenterUrl(activity.context, "getUserInfo.php"),
 					activity.nameInput.getText().toString(),
 					activity.passInput.getText().toString());
 

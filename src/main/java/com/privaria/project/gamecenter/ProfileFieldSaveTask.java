@@ -55,7 +55,7 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 			params.add(new BasicNameValuePair("userid", this.activity.prefs
 					.getString("userid", "")));
 			String result = HttpUtils.post(
-					"http://203.0.113.10/UserCenter/changeInfo.php",
+					HttpUtils.userCenterUrl(this.activity.context, "changeInfo.php"),
 					this.activity.context, params).substring(0);
 			if (result.equals("200.1")) {
 				return true;

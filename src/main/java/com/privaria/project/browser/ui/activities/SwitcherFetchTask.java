@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.privaria.project.gamecenter.net.HttpUtils;
+import com.privaria.project.gamecenter.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
