@@ -30,6 +30,7 @@ public final class StubServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/files/", new FileRoute());
 		server.createContext("/userstatnew/", new StatsRoute(root));
+		server.createContext("/UserCenter/", new UserCenterRoute());
 		server.start();
 	}
 
