@@ -1,8 +1,6 @@
 package com.privaria.project.gamecenter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,18 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryLogoActivityTest {
 	private LotteryLogoActivity lottery;
 
 	@Before
-	public void open() throws Exception {
-		// The activity keeps its preferences in a static set by the first page of the process; each
-		// test here is a new process.
-		java.lang.reflect.Field prefs = LotteryLogoActivity.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+	public void open() {
+		// Its preferences are a static set by the process's first lottery page: each test is a new process.
+		ReflectionHelpers.setStaticField(LotteryLogoActivity.class, "prefs", null);
 		lottery = Robolectric.buildActivity(LotteryLogoActivity.class).setup().get();
 	}
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives "status_change": the stored activity status changed, so the toolbar, whose screen button
- * shows the user-center or lottery icon by that status, is brought up to date.
+ * Receives "status_change", which the download service sends when a game's download changes: the game
+ * grid redraws with the new states and progress.
  */
 class StatusReceiver extends BroadcastReceiver {
 
@@ -18,6 +18,6 @@ class StatusReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.mainActivity.updateToolbar();
+		this.mainActivity.midPage.refreshView();
 	}
 }

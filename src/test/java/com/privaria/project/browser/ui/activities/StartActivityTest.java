@@ -1,11 +1,9 @@
 package com.privaria.project.browser.ui.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -17,10 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +25,27 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
-	private SharedPreferences status;
-
-	@Before
-	public void serveSwitcher() throws Exception {
-		server = new StubServer(folder.getRoot(), 0);
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString("SwitcherUrl", server.url("/files/switcher.json")).commit();
-		status = context.getSharedPreferences("personalCenter", 0);
-	}
+	private final SharedPreferences status = RuntimeEnvironment.getApplication().getSharedPreferences("personalCenter", 0);
 
 	@After
 	public void stopServer() {
 		server.stop();
 	}
 
-	private void switcher(int flag) throws Exception {
-		Files.write(new File(folder.getRoot(), "switcher.json").toPath(),
-				("{\"flag\":" + flag + ",\"des\":\"活动\"}").getBytes("UTF-8"));
+	/** A stand-in server, which the setting points at, serving the switcher's flag (none when null). */
+	static StubServer serveSwitcher(String flag) throws Exception {
+		File folder = Files.createTempDirectory("switcher").toFile();
+		if (flag != null) {
+			Files.write(new File(folder, "switcher.json").toPath(), ("{\"flag\":" + flag + ",\"des\":\"\"}").getBytes());
+		}
+		StubServer server = new StubServer(folder, 0);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("SwitcherUrl", server.url("/files/switcher.json")).commit();
+		return server;
 	}
 
-	/** What the activity starts, once its background work has come back to the UI thread. */
+	/** What the activity starts once its background work is back on the UI thread; it finishes then. */
 	static Intent started(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -69,13 +60,13 @@ public class StartActivityTest {
 	}
 
 	/** Starts the app as the launcher does and gives the screen it opens. */
-	static String start() throws InterruptedException {
+	private static String start() throws InterruptedException {
 		return started(Robolectric.buildActivity(StartActivity.class).setup().get()).getComponent().getClassName();
 	}
 
 	@Test
 	public void flagZeroOpensTheBrowserAndLaterStartsSkipTheSwitcher() throws Exception {
-		switcher(0);
+		server = serveSwitcher("0");
 		assertEquals(MainActivity.class.getName(), start());
 		assertEquals(0, status.getInt("activityStatus", -1));
 		server.stop();
@@ -84,7 +75,7 @@ public class StartActivityTest {
 
 	@Test
 	public void flagOneShowsTheLotteryPageOnceThenTheBrowser() throws Exception {
-		switcher(1);
+		server = serveSwitcher("1");
 		assertEquals(LotteryLogoActivity.class.getName(), start());
 		assertEquals(MainActivity.class.getName(), start());
 		assertEquals(1, status.getInt("activityStatus", -1));
@@ -92,6 +83,7 @@ public class StartActivityTest {
 
 	@Test
 	public void failedFetchStoresOneAndGoesTheSameWay() throws Exception {
+		server = serveSwitcher(null);
 		status.edit().putInt("activityStatus", 2).commit();
 		assertEquals(LotteryLogoActivity.class.getName(), start());
 		assertEquals(1, status.getInt("activityStatus", -1));
