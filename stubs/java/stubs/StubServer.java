@@ -29,6 +29,7 @@ public final class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/files/", new FileRoute());
+		server.createContext("/weave/", new WeaveRoute(root));
 		server.start();
 	}
 
