@@ -30,6 +30,8 @@ public final class StubServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/files/", new FileRoute());
 		server.createContext("/weave/", new WeaveRoute(root));
+		server.createContext("/userstatnew/", new StatsRoute(root));
+		server.createContext("/UserCenter/", new UserCenterRoute());
 		server.start();
 	}
 
