@@ -36,6 +36,7 @@ public class GameListDao {
 		cv.put("tplconurl", gameListBeanAll.getTplConUrl());
 		cv.put("downloadurl", gameListBeanAll.getDownloadUrl());
 		cv.put("price", gameListBeanAll.getPrice());
+		cv.put("iconpath", gameListBeanAll.getIconPath());
 		return databaseHelper.insert("gamelist",
 				cv);
 	}

@@ -36,6 +36,9 @@ public final class UpdateChecker
 
 	private static UpdateChecker getInstance = null;
 
+	/** The game id of assets/config.xml (key gameid). */
+	public static String gameId;
+
 	public static UpdateChecker getInstance()
 	{
 		if (getInstance == null)
