@@ -37,8 +37,10 @@ public class PageXml {
 		try {
 
 			// We use parser to parse XML
-			XMLReader parser = SAXParserFactory.newInstance().newSAXParser()
-					.getXMLReader();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler matches on localName, which only a namespace-aware parser fills (Android's is by default).
+			factory.setNamespaceAware(true);
+			XMLReader parser = factory.newSAXParser().getXMLReader();
 
 			// Do not resolve external entities
 			try {
@@ -175,8 +177,10 @@ public class PageXml {
 		try {
 
 			// We use parser to parse XML
-			XMLReader parser = SAXParserFactory.newInstance().newSAXParser()
-					.getXMLReader();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler matches on localName, which only a namespace-aware parser fills (Android's is by default).
+			factory.setNamespaceAware(true);
+			XMLReader parser = factory.newSAXParser().getXMLReader();
 
 			// Do not resolve external entities
 			try {
