@@ -17,7 +17,7 @@ public final class Common {
 	public static boolean[] fullScreenFlags = new boolean[MAX_TABS];
 	public static boolean[] hideBarsFlags = new boolean[MAX_TABS];
 	/** Per tab: 0 when it shows a web page, else the main-page screen index + 1. */
-	public static List mainPageIndexes = new ArrayList();
+	public static List<Integer> mainPageIndexes = new ArrayList<Integer>();
 	/** The main-page entry a tab gets: the game grid (screen 1). */
 	public static final int DISPLAYINDEX = 2;
 	public static Map<Integer, String> tabUrls = new HashMap<Integer, String>();
