@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.privaria.project.browser.data.DataLoader;
-import com.privaria.project.browser.data.model.DownloadItem;
+import com.privaria.project.browser.components.downloads.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
