@@ -95,7 +95,7 @@ public class DownloadItem {
 		FileOutputStream out = null;
 		try {
 			if (filePath == null) {
-				throw new IOException("no download folder");
+				throw new IOException("下载目录不可用");
 			}
 			File file = new File(filePath);
 			long done = file.length();
