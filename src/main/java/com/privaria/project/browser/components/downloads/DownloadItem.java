@@ -1,6 +1,7 @@
 package com.privaria.project.browser.components.downloads;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.privaria.project.browser.events.ActivityRegistry;
@@ -38,12 +39,8 @@ public class DownloadItem {
 	public DownloadItem(Context context, String url) {
 		this.handler = new Handler(context.getMainLooper());
 		this.url = url;
-		String name = url;
-		if (name.indexOf('?') >= 0) {
-			name = name.substring(0, name.indexOf('?'));
-		}
-		name = name.substring(name.lastIndexOf('/') + 1);
-		this.fileName = name.length() > 0 ? name : "index.html";
+		String name = Uri.parse(url).getLastPathSegment();
+		this.fileName = name != null ? name : "index.html";
 		File dir = StorageUtils.getDownloadDir();
 		this.filePath = dir == null ? null : new File(dir, fileName).getPath();
 	}
