@@ -1,7 +1,9 @@
 package com.privaria.project.browser.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.privaria.project.browser.cache.BrowserCache;
 import com.privaria.project.browser.components.downloads.DownloadItem;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
 
 /**
  * Holds what the browser shares between its screens: the preferences, the tabs' web views and
- * the list of web downloads.
+ * the list of web downloads, and reads the ad-block white list.
  */
 public final class Controller {
 
@@ -45,5 +47,10 @@ public final class Controller {
 	/** The downloads, in the order they were started. */
 	public List getDownloadList() {
 		return downloadList;
+	}
+
+	/** The URL parts of the pages whose ads are left alone, loaded once. */
+	public List getAdBlockWhiteList(Context context) {
+		return BrowserCache.getInstance().loadItems(context);
 	}
 }
