@@ -19,7 +19,7 @@ import com.privaria.project.browser.download.DownloadService;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameDB;
 import com.privaria.project.browser.download.GameObject;
-import com.privaria.project.browser.utils.AppUtils;
+import com.privaria.project.gamenews.util.SysUtil;
 import com.privaria.project.browser.utils.ApplicationUtils;
 import com.privaria.project.browser.utils.BitmapUtils;
 import com.privaria.project.browser.utils.Common;
@@ -218,10 +218,12 @@ public class GameListAdapter extends BaseAdapter {
 						}
 					}
 				}
+				convertView.setTag(holder);
+			}
 				
 				// The state picks the label's visibility and background. No state or state 0 hides
 				// it, 3 uses the ongoing background, and 5 and 6 use the paused one. Other values
-				// keep the recycled row's settings.
+				// keep the row's settings.
 				if(Common.downloadStates.containsKey(position)){
 					switch (Common.downloadStates.get(position)) {
 					case 0:
@@ -249,8 +251,6 @@ public class GameListAdapter extends BaseAdapter {
 				}else{
 					holder.progressText.setVisibility(View.INVISIBLE);
 				}
-				convertView.setTag(holder);
-			}
 
 			GameListBeanAll game = (GameListBeanAll) games.get(index);
 			if (game != null) {
@@ -264,7 +264,7 @@ public class GameListAdapter extends BaseAdapter {
 				
 				holder.nameText.setTextColor(Color.BLACK);
 				holder.nameText.setText(game.getGameName().trim());
-				if(AppUtils.checkApkExist(context, pkName)){
+				if(SysUtil.checkApkExist(context, pkName)){
 					holder.icon.setBackgroundDrawable(
 							BitmapUtils.bitmapToDrawable(bm, context));
 				}else{

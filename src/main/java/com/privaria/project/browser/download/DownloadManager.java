@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.privaria.project.browser.utils.ApkInstaller;
 import com.privaria.project.browser.utils.ApplicationUtils;
-import com.privaria.project.browser.utils.BaseHelper;
+import com.privaria.project.gamenews.util.SysUtil;
 import com.privaria.project.browser.utils.Common;
 import com.privaria.project.browser.utils.SystemSettings;
 
@@ -107,7 +107,7 @@ public class DownloadManager implements java.lang.Runnable {
 		connection.disconnect();
 		if (localPath != null && localPath.length() >= 1) {
 			try {
-				ApkInstaller.install(localPath, mContext, 0.0);
+				ApkInstaller.installApk(localPath, mContext, 0.0);
 				((DownloadStatus) Common.downloadStatuses.get(mSongId)).setStatus(DownloadManager.COMPLETE);
 			} catch (Exception e) {
 				Log.d(TAG, "install error,Game ID :"+mSongId);
@@ -146,13 +146,13 @@ public class DownloadManager implements java.lang.Runnable {
 		File dir = new File(requestID);
 		if (!dir.exists()) {
 			dir.mkdirs();
-			BaseHelper.chmod("755", requestID);
+			SysUtil.chmod("755", requestID);
 		}
 
 		localPath = dir.getAbsolutePath() + "/" + mSongId;
 
 		File tmp = new File(localPath);
-		BaseHelper.chmod("644", localPath);		
+		SysUtil.chmod("644", localPath);		
 		status = DownloadManager.DOWNLOADING ;
 		if (tmp.exists() && tmp.isFile()) {
 			downloaded.set(tmp.length());
