@@ -3,6 +3,8 @@ package com.privaria.project.browser.ui.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,6 +26,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -615,7 +618,8 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	/**
 	 * A tabId of -1 appends. Any other value inserts right after child tabId, at tabId + 1, in
 	 * both webViews and the flipper, so their order matches. The new tab becomes the displayed
-	 * child and currentWebView.
+	 * child, currentWebView and the current tab, with its own main-page entry (0: a web page), and
+	 * counts as one more window.
 	 */
 	public void addWebViewTab(boolean switchToTab, int tabId) {
 
@@ -637,7 +641,11 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			}
 			tabFlipper.setDisplayedChild(tabFlipper
 					.indexOfChild(webViewContainer));
+			Common.currentTabIndex = tabFlipper.indexOfChild(webViewContainer) - 1;
+			Common.mainPageIndexes.add(Common.currentTabIndex, 0);
 		}
+		Common.windows.add(currentWebView);
+		updateWindowCount(Common.windows.size());
 		urlText.clearFocus();
 	}
 
@@ -1599,6 +1607,44 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		}
 	}
 
+	/**
+	 * The items of the page's context menu (WebViewContextMenuListener). Each carries the link,
+	 * image or e-mail address in the "EXTRA_ID_URL" extra of its intent, but 15, whose intent is
+	 * the ready mailto: view.
+	 */
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		Intent intent = item.getIntent();
+		String url = intent == null ? null : intent.getStringExtra("EXTRA_ID_URL");
+		switch (item.getItemId()) {
+		case 11:
+			loadUrl(url, false);
+			return true;
+		case 12:
+			addNewTab(false);
+			loadUrl(url, false);
+			return true;
+		case 13:
+			downloadWithCardCheck(url, null, null, null, 0);
+			return true;
+		case 14:
+			((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+					.setPrimaryClip(ClipData.newPlainText(url, url));
+			return true;
+		case 15:
+			openExternalUri(intent.getDataString());
+			return true;
+		case 16:
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, url);
+			startActivity(Intent.createChooser(share, null));
+			return true;
+		default:
+			return super.onContextItemSelected(item);
+		}
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 
@@ -1864,15 +1910,15 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		case KeyEvent.KEYCODE_BACK:
 			// Back is ignored while paused and for 200 ms after onResume. The release of a press
 			// that began in another activity is then not handled here. Returning false lets it
-			// pass on.
-			if (!paused && System.currentTimeMillis() - lastResumeTime >= 200) {
+			// pass on. The release of a long press, which onKeyLongPress took, comes canceled.
+			if (!paused && !event.isCanceled() && System.currentTimeMillis() - lastResumeTime >= 200) {
+				// The order matters. Back first leaves a full-screen video, and only that. On the
+				// main page Back exits. On a web tab it first walks page history, then returns to
+				// the main page. It exits only when the main page is disabled and the tab was
+				// opened with hideAllBars.
 				if (customView != null) {
 					hideCustomView();
-				}
-				// The order matters. On the main page Back exits. On a web tab it first walks page
-				// history, then returns to the main page. It exits only when the main page is
-				// disabled and the tab was opened with hideAllBars.
-				if (tabFlipper.getDisplayedChild() == tabFlipper
+				} else if (tabFlipper.getDisplayedChild() == tabFlipper
 						.indexOfChild(tabScrollLayout)) {
 					exitBrowser();
 				} else if (currentWebView.canGoBack()) {
@@ -2026,6 +2072,9 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			tabFlipper.showPrevious();
 			currentWebView = (CustomWebView) webViews.get(tabFlipper
 					.getDisplayedChild());
+			// Child 0 is the main page: the tab left stays the current one.
+			if (tabFlipper.getDisplayedChild() > 0)
+				Common.currentTabIndex = tabFlipper.getDisplayedChild() - 1;
 			currentWebView.doOnResume();
 			if (keepBarsVisible) {
 				restartBarsTimer();
@@ -2045,6 +2094,9 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			tabFlipper.showNext();
 			currentWebView = (CustomWebView) webViews.get(tabFlipper
 					.getDisplayedChild());
+			// Child 0 is the main page: the tab left stays the current one.
+			if (tabFlipper.getDisplayedChild() > 0)
+				Common.currentTabIndex = tabFlipper.getDisplayedChild() - 1;
 			currentWebView.doOnResume();
 			if (keepBarsVisible) {
 				restartBarsTimer();
