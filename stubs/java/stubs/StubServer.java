@@ -28,7 +28,7 @@ public final class StubServer {
 		this.root = root;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/files/", new FileRoute());
+		server.createContext("/files/", new FileRoute(root, "/files/"));
 		server.createContext("/weave/", new WeaveRoute(root));
 		server.createContext("/userstatnew/", new StatsRoute(root));
 		server.createContext("/UserCenter/", new UserCenterRoute());
@@ -55,14 +55,21 @@ public final class StubServer {
 		}
 	}
 
-	/** GET /files/NAME: the file NAME of the folder, whole (200) or the asked byte range (206). */
-	private final class FileRoute implements HttpHandler {
+	/** GET PREFIX/NAME: the file NAME of the folder, whole (200) or the asked byte range (206). */
+	static final class FileRoute implements HttpHandler {
 
 		private final Pattern range = Pattern.compile("bytes=(\\d*)-(\\d*)");
+		private final File root;
+		private final String prefix;
+
+		FileRoute(File root, String prefix) {
+			this.root = root;
+			this.prefix = prefix;
+		}
 
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
-			String name = exchange.getRequestURI().getPath().substring("/files/".length());
+			String name = exchange.getRequestURI().getPath().substring(prefix.length());
 			File file = new File(root, name);
 			if (name.contains("..") || !file.isFile()) {
 				send(exchange, 404, new byte[0]);

@@ -91,7 +91,11 @@ public class DroidGap extends Activity implements CordovaInterface {
 
 	@JavascriptInterface
 	public void exitApp() {
-		finish();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				finish();
+			}
+		});
 	}
 
 	@Override
