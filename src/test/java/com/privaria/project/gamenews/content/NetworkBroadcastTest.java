@@ -24,6 +24,7 @@ public class NetworkBroadcastTest {
 
 	@Test
 	public void lostNetworkIsToldWhileThePluginLives() {
+		com.privaria.project.gamenews.ui.GameNewsActivityTest.statsNowhere();
 		ActivityController<GameNewsActivity> controller = Robolectric.buildActivity(GameNewsActivity.class).setup();
 		Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

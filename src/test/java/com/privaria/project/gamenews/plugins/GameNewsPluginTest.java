@@ -12,6 +12,7 @@ import com.privaria.project.gamenews.avi.AviActivity;
 import com.privaria.project.gamenews.photo.provider.Images;
 import com.privaria.project.gamenews.photo.ui.ImageDetailActivity;
 import com.privaria.project.gamenews.ui.GameNewsActivity;
+import com.privaria.project.gamenews.ui.GameNewsActivityTest;
 
 import java.util.Collections;
 
@@ -33,6 +34,7 @@ public class GameNewsPluginTest {
 
 	@Test
 	public void pageActions() throws Exception {
+		GameNewsActivityTest.statsNowhere();
 		activity = Robolectric.buildActivity(GameNewsActivity.class).setup().get();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(activity, GameNewsActivity.class);
@@ -67,6 +69,7 @@ public class GameNewsPluginTest {
 	public void exitWithoutDialog() throws Exception {
 		Intent intent = new Intent().putExtra("project", "gamenews").putExtra("version", 1.0f).putExtra("port", 18960)
 				.putExtra("isDialogShow", false);
+		GameNewsActivityTest.statsNowhere();
 		activity = Robolectric.buildActivity(GameNewsActivity.class, intent).setup().get();
 		assertTrue(call("exit", "[]").contains("navigator.app.exitApp();"));
 	}

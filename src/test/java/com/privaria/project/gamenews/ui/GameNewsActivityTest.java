@@ -29,6 +29,12 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameNewsActivityTest {
 
+	/** Statistics posts go to a loopback port where nothing listens. */
+	public static void statsNowhere() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("StatsServer", "http://127.0.0.1:1").commit();
+	}
+
 	static String loaded(GameNewsActivity activity) {
 		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		return shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl();
@@ -86,6 +92,7 @@ public class GameNewsActivityTest {
 		}
 		Intent intent = new Intent().putExtra("project", "gamenews").putExtra("version", 1.0f).putExtra("port", port)
 				.putExtra("isDialogShow", false);
+		statsNowhere();
 		GameNewsActivity activity = Robolectric.buildActivity(GameNewsActivity.class, intent).setup().get();
 		assertEquals("http://127.0.0.1:" + port + "/gamenews_v1.0.html", loaded(activity));
 		assertFalse(GameNewsActivity.isDialogShow);

@@ -1021,7 +1021,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					"update_packagename", "gameid" };
 			try {
 				String[] properties = readConfigProperties(inputStream, keys);
-				Common.SERVER_URL = properties[0];
+				Common.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(this).getString("UpdateServer", properties[0]);
 				Common.UPDATE_INFO_PATH = properties[1];
 				Common.APK_FILE_NAME = properties[2];
 				Common.PACKAGE_NAME = properties[3];

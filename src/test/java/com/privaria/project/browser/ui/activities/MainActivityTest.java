@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest {
 	static ServiceController<DownloadService> service;
 
-	/** The download service, run and bound as the system does. */
+	/** The download service, run and bound as the system does; the update check asks no outside server. */
 	static void runDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UpdateServer", "http://127.0.0.1:1/").commit();
 		service = Robolectric.buildService(DownloadService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.get().onBind(null));
