@@ -612,6 +612,9 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private void addNewTab(boolean switchToTab) {
 
 		addWebViewTab(switchToTab, -1);
+		// The appended tab becomes the current one, so loadUrl loads into it; its entry marks a web page.
+		Common.currentTabIndex = webViews.size() - 2;
+		Common.mainPageIndexes.add(Common.currentTabIndex, 0);
 		return;
 	}
 
@@ -1026,7 +1029,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					"update_packagename", "gameid" };
 			try {
 				String[] properties = readConfigProperties(inputStream, keys);
-				Common.SERVER_URL = properties[0];
+				Common.SERVER_URL = PreferenceManager.getDefaultSharedPreferences(this).getString("UpdateServer", properties[0]);
 				Common.UPDATE_INFO_PATH = properties[1];
 				Common.APK_FILE_NAME = properties[2];
 				Common.PACKAGE_NAME = properties[3];
