@@ -612,9 +612,6 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private void addNewTab(boolean switchToTab) {
 
 		addWebViewTab(switchToTab, -1);
-		// The appended tab becomes the current one, so loadUrl loads into it; its entry marks a web page.
-		Common.currentTabIndex = webViews.size() - 2;
-		Common.mainPageIndexes.add(Common.currentTabIndex, 0);
 		return;
 	}
 
