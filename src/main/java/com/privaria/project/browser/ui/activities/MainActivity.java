@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private ImageView bookmarkButton;
 
 	public static MainActivity instance = null;
-	private SwitchTabMethod switchTabMethod = SwitchTabMethod.BOTH;
+	SwitchTabMethod switchTabMethod = SwitchTabMethod.BOTH;
 
 	ViewFlipper tabFlipper;
 	private LayoutInflater menuInflater;
@@ -2062,7 +2062,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		}
 	}
 
-	private void showPreviousTab(boolean keepBarsVisible) {
+	void showPreviousTab(boolean keepBarsVisible) {
 		if (tabFlipper.getChildCount() > 1) {
 			currentWebView.doOnPause();
 			tabFlipper.setInAnimation(AnimationFactory.getInstance()

@@ -22,13 +22,20 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent fromEvent, MotionEvent toEvent, float velocityX, float velocityY) {
 		// A fling counts only if it lasts at most 1200 ms and moves more than 60 px horizontally.
-		// It is then consumed with no further action.
+		// On a web page it then switches tabs, unless tabs are switched by the buttons only (on the main
+		// page a fling moves its screens).
 		if (toEvent.getEventTime() - fromEvent.getEventTime() <= 1200L) {
+			boolean switchTabs = this.mainActivity.switchTabMethod != SwitchTabMethod.BUTTONS
+					&& this.mainActivity.tabFlipper.getDisplayedChild() > 0;
 			if (toEvent.getX() > fromEvent.getX() + 60.0F) {
+				if (switchTabs)
+					this.mainActivity.showPreviousTab(false);
 				return true;
 			}
 			if (toEvent.getX() < fromEvent.getX() - 60.0F) {
 				System.out.println("going right");
+				if (switchTabs)
+					this.mainActivity.showNextTab(false);
 				return true;
 			}
 		}

@@ -16,9 +16,11 @@ class UrlEnterKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER. Other keys return false and reach the field unhandled.
+		// 66 is KeyEvent.KEYCODE_ENTER, which loads once, on its press. Other keys return false and
+		// reach the field unhandled.
 		if (keyCode == 66) {
-			this.mainActivity.loadUrl(this.mainActivity.urlText.getText().toString(), false);
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				this.mainActivity.loadUrl(this.mainActivity.urlText.getText().toString(), false);
 			return true;
 		}
 		return false;

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.CompletionInfo;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
@@ -190,16 +192,27 @@ public class MainActivityFlowsTest {
 		assertEquals(0, main.tabFlipper.getDisplayedChild());
 	}
 
+	/** A quick swipe to the left across the page, as the activity's gesture detector gets it. */
+	private static void fling(MainActivity main) {
+		main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 40, 100, 0));
+	}
+
 	@Test
 	public void aChangedSettingIsAppliedAtOnce() throws Exception {
 		MainActivity main = open();
 		ContentResolver resolver = main.getContentResolver();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+		main.urlText.setText("127.0.0.1/a");
+		main.urlText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		prefs.edit().putString("GeneralSwitchTabMethod", "buttons").commit();
+		fling(main);
+		assertEquals(1, main.tabFlipper.getDisplayedChild());
 		prefs.edit().putString("GeneralSwitchTabMethod", "fling").putString("PREFERENCE_BOOKMARKS_DATABASE", "STOCK")
 				.commit();
-		java.lang.reflect.Field method = MainActivity.class.getDeclaredField("switchTabMethod");
-		method.setAccessible(true);
-		assertEquals(SwitchTabMethod.FLING, method.get(main));
+		fling(main);
+		assertEquals(0, main.tabFlipper.getDisplayedChild());
 		// The host has no stock browser provider.
 		assertNull(BookmarksProviderWrapper.getBookmarks(resolver));
 		prefs.edit().putString("PREFERENCE_BOOKMARKS_DATABASE", "INTERNAL").commit();
