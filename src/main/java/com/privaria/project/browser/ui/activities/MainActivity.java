@@ -1123,7 +1123,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 
 		pointBarChild.setVisibility(android.view.View.VISIBLE);
 
-		goButton.setImageResource(ApplicationUtils.getResId("drawable",
+		goButton.setBackgroundResource(ApplicationUtils.getResId("drawable",
 				"browser_ic_btn_go", packageName));
 
 		SharedPreferences sharedPreferences = instance.getSharedPreferences(

@@ -99,11 +99,11 @@ class MainChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-		// Cancel settles the JsResult through JsConfirmCancelListener.
+		// Cancel settles the JsResult through JsConfirmCancelListener; Back can't close the dialog unsettled.
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this.mainActivity).setTitle(
 				ApplicationUtils.getResId("string",
 				"browser_Commons_JavaScriptDialog",
-				this.mainActivity.packageName)).setMessage(message);
+				this.mainActivity.packageName)).setMessage(message).setCancelable(false);
 		dialog.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result));
 		dialog.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result));
 		dialog.create().show();

@@ -256,6 +256,7 @@ public class BrowsingTest {
 		chrome.onJsConfirm(view, "http://127.0.0.1/", "sure?", yes);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		chrome.onJsConfirm(view, "http://127.0.0.1/", "sure?", no);
+		assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable()); // Back leaves it open
 		dialogButton(DialogInterface.BUTTON_NEGATIVE);
 		chrome.onJsPrompt(view, "http://127.0.0.1/", "name?", "x", prompt);
 		EditText input = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.browser_JavaScriptPromptInput);
