@@ -133,7 +133,7 @@ public class PersonalInfoEditActivityTest {
 	public void passwordFollowsTheRulesAndLoginWorksWithTheNewOne() throws Exception {
 		TextView passwordButton = (TextView) screen.findViewById(R.id.browser_personal_password);
 		submit(passwordButton, "abc");
-		assertEquals(HttpUtils.checkPassword("abc"), ShadowToast.getTextOfLatestToast());
+		assertEquals("密码长度须为6到16个字符", ShadowToast.getTextOfLatestToast());
 		submit(passwordButton, "newpass1");
 		toasted("修改成功");
 		assertEquals("newpass1", prefs.getString("pass", null));

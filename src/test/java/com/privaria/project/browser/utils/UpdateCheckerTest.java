@@ -1,22 +1,16 @@
 package com.privaria.project.browser.utils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -64,17 +58,6 @@ public class UpdateCheckerTest {
 	}
 
 	@Test
-	public void newerVersionIsFoundAndDescribed() throws Exception {
-		serve("version.json", "[" + version(3, "v3.0") + "," + version(2, "v2.0") + "]");
-		UpdateChecker checker = new UpdateChecker();
-		assertTrue(checker.checkUpdate(context));
-		Field message = UpdateChecker.class.getDeclaredField("updateMessage");
-		message.setAccessible(true);
-		assertEquals("当前版本：v1.0\n\n新版本：v3.0\n1 修复下载\n2 更快\n新版本：v2.0\n1 修复下载\n2 更快\n",
-				message.get(checker));
-	}
-
-	@Test
 	public void noUpdateWhenAnEntryIsNotNewerOrTheListIsMissing() throws Exception {
 		serve("version.json", "[" + version(1, "v1.0") + "]");
 		assertFalse(new UpdateChecker().checkUpdate(context));
@@ -84,24 +67,10 @@ public class UpdateCheckerTest {
 		assertFalse(new UpdateChecker().checkUpdate(context));
 	}
 
-	/** The update dialog's OK: DownloadTask fetches the APK, then the installer opens on it. */
+	/** The update dialog's OK when the server lacks the APK: the failure toast, no installer. */
 	@Test
-	public void downloadTaskFetchesTheApkAndOpensTheInstaller() throws Exception {
-		byte[] apk = new byte[50000];
-		for (int i = 0; i < apk.length; i++) {
-			apk[i] = (byte) i;
-		}
-		Files.write(new File(folder.getRoot(), "browser.apk").toPath(), apk);
+	public void aMissingApkToastsTheFailure() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-		UpdateDialogTask task = download(activity);
-		File saved = new File(Environment.getExternalStorageDirectory(), "browser.apk");
-		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-		Intent install = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(saved), install.getData());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-
 		Common.APK_FILE_NAME = "missing.apk";
 		download(activity);
 		assertEquals("新版本下载失败", ShadowToast.getTextOfLatestToast());

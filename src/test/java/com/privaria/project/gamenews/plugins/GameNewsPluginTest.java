@@ -59,6 +59,11 @@ public class GameNewsPluginTest {
 		assertEquals("com.privaria.project.browser.ui.activities.MainActivity", started.getComponent().getClassName());
 		assertEquals("http://example.com/news", started.getDataString());
 
+		call("installbrowser", "[]");
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", started.getType());
+		assertTrue(new java.io.File(started.getData().getPath()).isFile());
+
 		assertTrue(call("openEasyGame", "[]").contains("confirmDownloadEasyGame();"));
 		assertEquals("{\"status\":\"ERROR\",\"message\":\"time < 500ms\"}",
 				activity.exec("GameNewsPlugin", "exit", "GameNewsPlugin1", "[]"));

@@ -219,7 +219,7 @@ public class MainActivityFlowsTest {
 		assertNotNull(BookmarksProviderWrapper.getBookmarks(resolver));
 	}
 
-	/** The update check runs on the executor held here, once the settings point at the stand-in. */
+	/** The update check, with the UpdateServer setting at the stand-in, runs on the executor held here. */
 	@Test
 	public void atStartANewerVersionOffersTheUpdateWhoseOkDownloadsAndInstalls() throws Exception {
 		List<Runnable> background = new ArrayList<>();
@@ -228,8 +228,9 @@ public class MainActivityFlowsTest {
 		for (int newest = 1; newest <= 2; newest++) {
 			Files.write(new File(folder.getRoot(), "version.json").toPath(), ("[{\"verCode\":" + newest
 					+ ",\"verName\":\"v" + newest + ".0\",\"descriptionArray\":[]}]").getBytes());
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putString("UpdateServer", server.url("/files/")).commit();
 			MainActivity main = open();
-			Common.SERVER_URL = server.url("/files/");
 			runAll(background);
 			if (newest == 1) {
 				assertNull(ShadowAlertDialog.getLatestAlertDialog());

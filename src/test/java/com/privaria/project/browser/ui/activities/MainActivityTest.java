@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -35,7 +36,9 @@ public class MainActivityTest {
 	/** The download service, run and bound as the system does; the update check asks no outside server. */
 	static void runDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UpdateServer", "http://127.0.0.1:1/").commit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		if (!prefs.contains("UpdateServer"))
+			prefs.edit().putString("UpdateServer", "http://127.0.0.1:1/").commit();
 		service = Robolectric.buildService(DownloadService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.get().onBind(null));

@@ -61,6 +61,7 @@ public class MainPageGamesTest {
 		main = MainActivityTest.open();
 		games = MainActivityTest.grid(main, 1);
 		assertEquals(4, games.getCount());
+		shadowOf(app).clearStartedServices(); // the browser's "pause all" on resume
 	}
 
 	@After
