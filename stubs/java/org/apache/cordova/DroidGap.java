@@ -4,15 +4,20 @@
  * (<plugin name="SERVICE" value="CLASS"/>), hands the page's calls to them and gives their results back to the
  * page. The page reaches the host through the JavaScript object "DroidGap": DroidGap.exec(service, action,
  * callbackId, argumentsJson) returns {"status":"OK"|"ERROR","message":...}; DroidGap.exitApp() closes the activity.
+ * The page's alert() and confirm() are shown as dialogs whose OK confirms and whose cancel cancels.
  */
 package org.apache.cordova;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -40,10 +45,44 @@ public class DroidGap extends Activity implements CordovaInterface {
 		appView = new WebView(this);
 		appView.getSettings().setJavaScriptEnabled(true);
 		appView.addJavascriptInterface(this, "DroidGap");
+		appView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+				return showJsDialog(message, result, false);
+			}
+
+			@Override
+			public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+				return showJsDialog(message, result, true);
+			}
+		});
 		root = new FrameLayout(this);
 		root.addView(appView);
 		setContentView(root);
 		loadPlugins();
+	}
+
+	/** Shows the page's dialog; it settles the page's call: OK confirms, cancel (or Back) cancels. */
+	private boolean showJsDialog(String message, final JsResult result, boolean withCancel) {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this).setMessage(message)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						result.confirm();
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface d) {
+						result.cancel();
+					}
+				});
+		if (withCancel) {
+			dialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					result.cancel();
+				}
+			});
+		}
+		dialog.show();
+		return true;
 	}
 
 	/** "splashscreen": the drawable shown by loadUrl(url, time). */

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import com.privaria.project.gamenews.avi.AviActivity;
 import com.privaria.project.gamenews.photo.provider.Images;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J38: page calls as the Cordova host hands them to GameNewsPlugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,30 @@ public class GameNewsPluginTest {
 		assertTrue(call("openEasyGame", "[]").contains("confirmDownloadEasyGame();"));
 		assertEquals("{\"status\":\"ERROR\",\"message\":\"time < 500ms\"}",
 				activity.exec("GameNewsPlugin", "exit", "GameNewsPlugin1", "[]"));
+
+		// The page's confirmExitApp(): its confirm() reaches the host, which asks; only OK goes on to exitApp().
+		assertFalse(confirmExit(AlertDialog.BUTTON_NEGATIVE));
+		assertFalse(activity.isFinishing());
+		assertTrue(confirmExit(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(activity.isFinishing());
+	}
+
+	/** What the page's confirmExitApp() does through the WebView: the dialog's button settles confirm(). */
+	private boolean confirmExit(int button) {
+		WebView page = GameNewsActivityTest.page(activity);
+		boolean[] confirmed = {false};
+		JsResult result = new JsResult(settled -> {
+			confirmed[0] = settled.getResult();
+			if (confirmed[0]) {
+				activity.exitApp();
+			}
+		});
+		assertTrue(shadowOf(page).getWebChromeClient().onJsConfirm(page, page.getUrl(), "退出游戏资讯？", result));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出游戏资讯？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return confirmed[0];
 	}
 
 	/** With isDialogShow false, "exit" closes the page at once. */

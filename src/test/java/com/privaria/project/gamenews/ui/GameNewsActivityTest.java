@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,9 +36,26 @@ public class GameNewsActivityTest {
 				.putString("StatsServer", "http://127.0.0.1:1").commit();
 	}
 
-	static String loaded(GameNewsActivity activity) {
+	/** The launcher's game-news entry, resolved from the manifest's MAIN/LAUNCHER activities. */
+	public static Intent launcher() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+			if (info.activityInfo.name.equals(GameNewsActivity.class.getName())) {
+				return main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+		}
+		throw new AssertionError("no launcher entry for game news");
+	}
+
+	/** The WebView that DroidGap hosts. */
+	public static WebView page(GameNewsActivity activity) {
 		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl();
+		return (WebView) root.getChildAt(0);
+	}
+
+	static String loaded(GameNewsActivity activity) {
+		return shadowOf(page(activity)).getLastLoadedUrl();
 	}
 
 	static String read(String url) throws Exception {
@@ -46,14 +64,14 @@ public class GameNewsActivityTest {
 		}
 	}
 
-	/** J37: from news_config.xml: unpacked once per version, served, loaded, counted, push started. */
+	/** J37: from the launcher, with news_config.xml: unpacked once per version, served, loaded, counted, push started. */
 	@Test
 	public void opensGameNewsFromConfig() throws Exception {
 		File folder = Files.createTempDirectory("stats").toFile();
 		StubServer stub = new StubServer(folder, 0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("StatsServer", stub.url("")).commit();
-		ActivityController<GameNewsActivity> first = Robolectric.buildActivity(GameNewsActivity.class).setup();
+		ActivityController<GameNewsActivity> first = Robolectric.buildActivity(GameNewsActivity.class, launcher()).setup();
 		GameNewsActivity activity = first.get();
 
 		String page = "http://127.0.0.1:18960/gamenews_v1.0.html";

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.privaria.project.browser.R;
+import com.privaria.project.gamenews.ui.GameNewsActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,7 +28,8 @@ import stubs.StubServer;
 
 /**
  * Not a test: starts the app as the host does (switcher flag 1 from the stand-in server), through the
- * lottery page to the browser; each screen goes to target/screens/ as PNG. Run: mvn -B -q test -Dtest=RunApp
+ * lottery page to the browser, then game news from its launcher entry; each screen goes to target/screens/ as PNG.
+ * Run: mvn -B -q test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,10 @@ public class RunApp {
 		Activity lottery = show(StartActivityTest.started(show(start)));
 		lottery.findViewById(R.id.browser_lottery_skip).performClick();
 		show(shadowOf(lottery).getNextStartedActivity());
+		// Game news, the launcher's second entry; its statistics go to the stand-in server.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("StatsServer", server.url("")).commit();
+		show(GameNewsActivityTest.launcher());
 		server.stop();
 	}
 
