@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.privaria.project.browser.utils.Common;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -66,6 +67,12 @@ public class DownloadService extends Service {
 			if (manager != null) {
 				downloads.remove(id);
 				manager.cancelDownloading();
+			} else {
+				// No download runs for the id (a record stored before a restart): its stored part goes too.
+				GameObject game = gameDb.get(id);
+				if (game != null && game.getDownloadpath() != null) {
+					new File(game.getDownloadpath()).delete();
+				}
 			}
 			store(id, DownloadManager.CANCELLED, null);
 		} else if (CMD_PAUSE_ALL.equals(action)) {

@@ -133,14 +133,19 @@ public class DownloadServiceTest {
 		return (DownloadStatus) Common.downloadStatuses.get(ID);
 	}
 
-	@Test
-	public void downloadPausesResumesWithRangeAndOpensTheInstall() throws Exception {
+	/** A first click, paused while the download runs: part of the file is saved. */
+	private void clickAndPause() throws InterruptedException {
 		synchronized (service.get()) {
 			click("/files/game.apk");
 			awaitReport();
 			send("download_cmd_pause_download");
 		}
 		awaitEnd();
+	}
+
+	@Test
+	public void downloadPausesResumesWithRangeAndOpensTheInstall() throws Exception {
+		clickAndPause();
 		assertEquals(6, stored());
 		assertEquals(6, entry().getStatus());
 		assertEquals(6, (int) Common.downloadStates.get(POS));
@@ -189,6 +194,17 @@ public class DownloadServiceTest {
 		awaitEnd();
 		assertNull(db.get(ID));
 		assertFalse(Common.downloadStatuses.containsKey(ID));
+		assertFalse(local.exists());
+	}
+
+	/** J31: cancelled after a restart, with no download running, the stored part goes with the record. */
+	@Test
+	public void cancelAfterARestartDeletesThePart() throws Exception {
+		clickAndPause();
+		assertTrue(local.length() > 0);
+		service = Robolectric.buildService(DownloadService.class).create();
+		send("download_cmd_cancel_download");
+		assertNull(db.get(ID));
 		assertFalse(local.exists());
 	}
 

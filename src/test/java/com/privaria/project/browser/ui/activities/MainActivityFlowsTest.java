@@ -102,14 +102,19 @@ public class MainActivityFlowsTest {
 		links.performItemClick(null, count - 1, 0);
 		IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
 		WebsiteActivity website = Robolectric.buildActivity(WebsiteActivity.class, add.intent).setup().get();
-		shadowOf((ListView) website.findViewById(R.id.browser_website_category)).performItemClick(1);
+		ListView categories = website.findViewById(R.id.browser_website_category);
+		// 视频's sites stand on the main page already.
+		shadowOf(categories).performItemClick(1);
+		website.findViewById(R.id.browser_website_add).performClick();
+		assertEquals("所有链接已存在 , 不需要重复添加", ShadowToast.getTextOfLatestToast());
+		shadowOf(categories).performItemClick(0);
 		website.findViewById(R.id.browser_website_add).performClick();
 		shadowOf(main).receiveResult(add.intent, shadowOf(website).getResultCode(), null);
-		assertEquals(count + 2, links.getCount());
+		assertEquals(count + 3, links.getCount());
 		String added = ((BrowserItem) links.getAdapter().getItem(count)).getId();
-		assertEquals("add", ((BrowserItem) links.getAdapter().getItem(count + 1)).getId());
+		assertEquals("add", ((BrowserItem) links.getAdapter().getItem(count + 2)).getId());
 		links = grid(open(), 0);
-		assertEquals(count + 2, links.getCount());
+		assertEquals(count + 3, links.getCount());
 		assertEquals(added, ((BrowserItem) links.getAdapter().getItem(count)).getId());
 
 		IntentForResult skin = menu(main, R.id.browser_menu_skin);
@@ -128,10 +133,14 @@ public class MainActivityFlowsTest {
 		ContentResolver resolver = main.getContentResolver();
 		BookmarksProviderWrapper.setAsBookmark(resolver, -1, "Sample", "http://sample.org/example");
 		main.loadUrl("http://www.example.com/news", false);
-		WebChromeClient page = shadowOf(main.currentWebView).getWebChromeClient();
-		page.onReceivedTitle(main.currentWebView, "Example News");
+		android.webkit.WebView news = main.currentWebView;
+		// Its title comes while another tab, in front, loads its own page.
+		main.addWebViewTab(true, -1);
+		main.loadUrl("http://travel.example/lyon", false);
+		WebChromeClient page = shadowOf(news).getWebChromeClient();
+		page.onReceivedTitle(news, "Example News");
 		waitFor(() -> count(BookmarksProviderWrapper.getHistory(resolver)) == 1);
-		page.onReceivedIcon(main.currentWebView, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		page.onReceivedIcon(news, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		waitFor(() -> {
 			Cursor history = BookmarksProviderWrapper.getHistory(resolver);
 			history.moveToFirst();
