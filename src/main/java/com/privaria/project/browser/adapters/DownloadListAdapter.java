@@ -123,6 +123,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		// Item progress is treated as a percentage from 0 to 100.
 		progress.setMax(100);
 		progress.setProgress(item.getProgress());
+		stopButton.setEnabled(true);
 
 		if (item.isPaused()) {
 			String template = activity.getResources().getString(

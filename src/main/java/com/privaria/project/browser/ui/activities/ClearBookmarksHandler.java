@@ -18,6 +18,7 @@ class ClearBookmarksHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The progress dialog must be showing before the task starts.
 		this.task.bookmarksActivity.progressDialog.dismiss();
+		this.task.bookmarksActivity.navigationList.clear();
 		this.task.bookmarksActivity.updateList();
 	}
 }

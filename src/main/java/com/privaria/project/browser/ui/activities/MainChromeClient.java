@@ -179,8 +179,7 @@ class MainChromeClient extends WebChromeClient {
 		this.mainActivity.setTitle(String.format(this.mainActivity.getResources().getString(ApplicationUtils.getResId(
 				"string", "browser_ApplicationNameUrl",
 				this.mainActivity.packageName)), title));
-		this.mainActivity.updateHistory(title, this.mainActivity.currentWebView.getUrl(),
-				this.mainActivity.currentWebView.getOriginalUrl());
+		this.mainActivity.updateHistory(title, view.getUrl(), view.getOriginalUrl());
 		super.onReceivedTitle(view, title);
 	}
 

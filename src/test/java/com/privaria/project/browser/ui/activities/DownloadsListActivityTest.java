@@ -52,17 +52,29 @@ public class DownloadsListActivityTest {
 		list.clear();
 		DownloadItem a = new DownloadItem(RuntimeEnvironment.getApplication(), server.url("/files/a.txt"));
 		DownloadItem b = new DownloadItem(RuntimeEnvironment.getApplication(), server.url("/files/b.txt"));
-		list.add(a);
 		list.add(b);
+		list.add(a);
 		b.startDownload();
 		waitFor(b);
 		DownloadsListActivity activity = Robolectric.buildActivity(DownloadsListActivity.class).setup().get();
 		ListView rows = activity.getListView();
 		rows.layout(0, 0, 480, 800);
 		View row = rows.getChildAt(0);
+		assertEquals("已完成：b.txt", text(row, R.id.browser_DownloadRow_FileName));
+		assertFalse(row.findViewById(R.id.browser_DownloadRow_StopBtn).isEnabled());
+
+		// The finished row is deleted after the confirm; the row below moves up into its view.
+		row.performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.layout(0, 0, 480, 800);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertSame(a, list.get(0));
+		assertFalse(new File(b.getFilePath()).exists());
+		row = rows.getChildAt(0);
 		assertEquals("a.txt", text(row, R.id.browser_DownloadRow_FileName));
 		assertEquals(server.url("/files/a.txt"), text(row, R.id.browser_DownloadRow_Url));
-		assertEquals("已完成：b.txt", text(rows.getChildAt(1), R.id.browser_DownloadRow_FileName));
+		assertTrue(row.findViewById(R.id.browser_DownloadRow_StopBtn).isEnabled());
 
 		// Held, so the worker writes nothing before the click pauses it.
 		synchronized (a) {
@@ -86,13 +98,6 @@ public class DownloadsListActivityTest {
 		shadowOf(activity.getApplication()).checkActivities(true);
 		row.performClick();
 		assertEquals("无法打开", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-
-		row.performLongClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, rows.getAdapter().getCount());
-		assertSame(b, list.get(0));
-		assertFalse(new File(a.getFilePath()).exists());
 		server.stop();
 	}
 }

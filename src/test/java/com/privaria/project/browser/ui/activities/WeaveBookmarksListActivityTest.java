@@ -97,8 +97,10 @@ public class WeaveBookmarksListActivityTest {
 		click(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(weave).getResultCode());
 		assertEquals("http://mail.test/", shadowOf(weave).getResultIntent().getStringExtra("EXTRA_ID_URL"));
+		// Cleared from inside the folder: back at the top.
 		clickAndWait(R.id.browser_WeaveBookmarks_ClearBtn);
 		assertEquals(0, list.getCount());
+		assertEquals(weave.getString(R.string.browser_WeaveBookmarks_Top), up.getText().toString());
 	}
 
 	/** A refused account keeps the list and tells the failure. */
