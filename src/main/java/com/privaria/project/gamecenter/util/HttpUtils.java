@@ -27,8 +27,11 @@ import org.json.JSONObject;
  */
 public class HttpUtils {
 
-	/** The user center's address; the default-preference "UserCenterUrl" points it elsewhere. */
-	public static final String USER_CENTER_URL = "http://203.0.113.10/UserCenter/";
+	/**
+	 * The user center's address, over HTTPS since its calls carry the name and password; the
+	 * default-preference "UserCenterUrl" points it elsewhere.
+	 */
+	public static final String USER_CENTER_URL = "https://203.0.113.10/UserCenter/";
 
 	/** The address of a page of the user center, e.g. "getUserInfo.php". */
 	public static String userCenterUrl(Context context, String page) {

@@ -258,6 +258,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	final void unbindDownloadService() {
 		if (downloadServiceToken != null) {
 			Utils.unbindFromDownloadService(downloadServiceToken);
+			downloadServiceToken = null;
 		}
 	}
 
@@ -732,8 +733,10 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	/**
 	 * Index is a flipper child index, and child 0 is always the main-page scroll layout, so the
 	 * tab behind child n has tab index n - 1. In Common.mainPageIndexes a value of 0 marks a tab
-	 * showing a web page; any other value names the main-page screen that tab was left on.
-	 * webViews is cut only after the flipper so that both stay in step inside the lock.
+	 * showing a web page; any other value names the main-page screen that tab was left on. The
+	 * tab after the closed one moves down to child index. Its entry is read before the closed
+	 * tab's entry (index - 1) is removed. webViews is cut only after the flipper so that both stay
+	 * in step inside the lock, and the closed tab no longer counts as a window.
 	 */
 	public void removeTab(int index) {
 		currentWebView.doOnPause();
@@ -751,17 +754,20 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 				Common.currentTabIndex = index - 2;
 			} else {
 				if (((Integer) Common.mainPageIndexes.get(index)).intValue() == 0) {
-					tabFlipper.setDisplayedChild(index + 1);
+					tabFlipper.setDisplayedChild(index);
 				} else {
 					tabScrollLayout.setToScreen(((Integer) Common.mainPageIndexes
 							.get(index)).intValue());
 					tabFlipper.setDisplayedChild(tabFlipper
 							.indexOfChild(tabScrollLayout));
 				}
-				Common.currentTabIndex = index;
+				Common.currentTabIndex = index - 1;
 			}
+			Common.windows.remove(webViews.get(index));
 			webViews.remove(index);
+			Common.mainPageIndexes.remove(index - 1);
 		}
+		updateWindowCount(Common.windows.size());
 		if (tabFlipper.getDisplayedChild() != tabFlipper
 				.indexOfChild(tabScrollLayout)) {
 			currentWebView = (CustomWebView) webViews.get(tabFlipper
@@ -1825,6 +1831,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			currentWebView.clearCache(true);
 		}
 		ActivityRegistry.getInstance().unregister(this);
+		unbindDownloadService();
 		// Pairs with registerPrefListener in onCreate.
 		PreferenceManager.getDefaultSharedPreferences(this)
 				.unregisterOnSharedPreferenceChangeListener(prefChangeListener);
@@ -1987,10 +1994,11 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		paused = false;
 		lastResumeTime = System.currentTimeMillis();
 		// 绑定下载服务
-		downloadServiceToken = Utils.bindToDownloadService(this
-				.getApplicationContext());
-		// The service is started only once per activity instance; binding is repeated on every
-		// resume.
+		if (downloadServiceToken == null)
+			downloadServiceToken = Utils.bindToDownloadService(this
+					.getApplicationContext());
+		// The service is bound and started only once per activity instance, and unbound at
+		// destroy.
 		if (downloadServiceIntent == null) {
 			downloadServiceIntent = new Intent(this, DownloadService.class);
 			downloadServiceIntent.setAction("download_cmd_puase_all");

@@ -38,15 +38,15 @@ class GameItemClickListener implements Animation.AnimationListener {
 				gameObject.setId(((GameListBeanAll) GameGridView.gameList.get(position)).getId());
 				gameObject.setGameposition(position);
 				if (!Common.downloadStatuses.containsKey(((GameListBeanAll) GameGridView.gameList.get(position)).getId())) {
-					// A new download is marked as status 3 by game id and by position before the
-					// SD card check. The entry therefore exists even when no download is started.
-					final DownloadStatus downloadStatus = new DownloadStatus();
-					downloadStatus.setStatus(3);
-					downloadStatus.setPositionId(position);
-					Common.downloadStatuses.put(((GameListBeanAll) GameGridView.gameList.get(position)).getId(), downloadStatus);
-					Common.positionFlags.put(position, 0);
-					Common.positionStates.put(position, 3);
+					// A new download is marked as status 3 by game id and by position once the SD
+					// card check passes, so no entry is left when no download is started.
 					if (gameView.checkSdcardAvailable()) { // 检测SD卡
+						final DownloadStatus downloadStatus = new DownloadStatus();
+						downloadStatus.setStatus(3);
+						downloadStatus.setPositionId(position);
+						Common.downloadStatuses.put(((GameListBeanAll) GameGridView.gameList.get(position)).getId(), downloadStatus);
+						Common.positionFlags.put(position, 0);
+						Common.positionStates.put(position, 3);
 						gameView.startDownload(gameObject);
 					}
 					Log.d("---------", "---------");

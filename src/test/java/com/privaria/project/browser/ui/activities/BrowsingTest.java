@@ -211,6 +211,31 @@ public class BrowsingTest {
 	}
 
 	@Test
+	public void bookmarkPicksOpenInNewTabsAndClosingAMiddleTabShowsTheNext() {
+		Common.mainPageIndexes.clear(); // as in a new process
+		MainActivity main = MainActivityTest.open();
+		type(main, "127.0.0.1/a");
+		WebView first = main.currentWebView;
+		for (String page : new String[] { "b", "c" }) {
+			main.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ID_NEW_TAB", true)
+					.putExtra("EXTRA_ID_URL", "127.0.0.1/" + page));
+		}
+		assertEquals("http://127.0.0.1/a", shadowOf(first).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1/c", loaded(main));
+		WebView third = main.currentWebView;
+		int entries = Common.mainPageIndexes.size();
+		String count = ReflectionHelpers.getField(main.findViewById(R.id.browser_WindowsBtn), "countText");
+		main.removeTab(2);
+		assertSame(third, main.currentWebView);
+		assertEquals(2, main.tabFlipper.getDisplayedChild());
+		assertEquals(entries - 1, Common.mainPageIndexes.size());
+		assertEquals(Integer.parseInt(count) - 1, Integer.parseInt(
+				ReflectionHelpers.getField(main.findViewById(R.id.browser_WindowsBtn), "countText")));
+		type(main, "127.0.0.1/d");
+		assertEquals("http://127.0.0.1/d", shadowOf(third).getLastLoadedUrl());
+	}
+
+	@Test
 	public void voiceSearchOffersTheEngineThenListsTheResultsAndLoadsThePick() {
 		MainActivity main = MainActivityTest.open();
 		View voice = main.findViewById(R.id.browser_voiceBtn);

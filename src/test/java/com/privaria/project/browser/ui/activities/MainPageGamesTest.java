@@ -140,6 +140,16 @@ public class MainPageGamesTest {
 	}
 
 	@Test
+	public void aTapWithNoCardStartsNothingSoTheNextTapWithTheCardDownloads() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(0);
+		await(() -> Common.downloadStatuses.containsKey(1) && status() == 1);
+		assertArrayEquals(apk, Files.readAllBytes(local.toPath()));
+	}
+
+	@Test
 	public void longPressCancelsADownloadAfterConfirm() throws Exception {
 		downloadThenPause();
 		longPress("确定取消下载连连看吗？");
