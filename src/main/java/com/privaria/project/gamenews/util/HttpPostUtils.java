@@ -107,8 +107,10 @@ public class HttpPostUtils {
 		}
 		vendor = Build.MANUFACTURER;
 		statsServer = PreferenceManager.getDefaultSharedPreferences(ctx).getString("StatsServer", STATS_SERVER);
-		// The thread reads the static fields when it runs, so a later call made before it runs can
-		// replace these values.
+		// The thread reads the other static fields when it runs, so a later call made before it runs
+		// can replace those values; the comment is taken here.
+		final boolean haveComment = isHaveComment;
+		final String mComment = comment;
 		new Thread() {
 			@Override
 			public void run() {
@@ -120,9 +122,9 @@ public class HttpPostUtils {
 				data.add(new BasicNameValuePair("vendor", vendor));
 
 				// The comments key is sent only with a non-blank comment.
-				if (HttpPostUtils.isHaveComment) {
+				if (haveComment) {
 
-					data.add(new BasicNameValuePair("comments", comment));
+					data.add(new BasicNameValuePair("comments", mComment));
 				}
 				if (ISDEBUG) {
 					Log.i(TAG, uuid + "||" + "||" + "||" + GAMEID + "||"
@@ -132,7 +134,7 @@ public class HttpPostUtils {
 
 				try {
 					// 有评论时只提交评论，不再进行启动统计
-					if (isHaveComment) {
+					if (haveComment) {
 						isSuccess = myHttpPost(URL_COMMENT, data);
 
 					} else {
@@ -238,6 +240,8 @@ public class HttpPostUtils {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				isSuccess = true;
 			}
+			// Closes the connection; the response body is not read.
+			httpclient.getConnectionManager().shutdown();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -149,11 +149,13 @@ public class SysUtil {
 	 */
 	public static String CopyApkToSdcard(Context ctx) {
 		String pkgPath = "";
+		InputStream input = null;
+		FileOutputStream fos = null;
 
 		try {
-			// Returns an empty string if the asset cannot be opened. Pass the result to
+			// Returns an empty string if the asset cannot be opened or copied. Pass the result to
 			// toInstallApk, which appends the file name.
-			InputStream input = ctx.getAssets().open("foxbrowser.apk");
+			input = ctx.getAssets().open("foxbrowser.apk");
 			pkgPath = ctx.getCacheDir().getAbsolutePath();
 
 			// 在指定的文件夹创建文件
@@ -166,10 +168,10 @@ public class SysUtil {
 			}
 			// 再创建
 			file.createNewFile();
-			// Makes the file in the private cache readable by the installer, which runs in another
-			// process.
+			// Makes the file in the private cache readable by other processes; the installer reads
+			// it through ApkProvider.
 			chmod("644", pkgPath + "/foxbrowser.apk");
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int numread = 0;
 			while (true) {
@@ -185,6 +187,17 @@ public class SysUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fos != null)
+					fos.close();
+				if (input != null)
+					input.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			// A partial copy is not left for the installer.
+			new File(ctx.getCacheDir(), "foxbrowser.apk").delete();
+			pkgPath = "";
 		}
 		return pkgPath;
 
@@ -204,10 +217,12 @@ public class SysUtil {
 			sb.append("chmod").append(" ").append(permission).append(" ").append(path);
 			String command = sb.toString();
 			Runtime runtime = Runtime.getRuntime();
-			// exec returns without waiting, and the exit status is not checked.
-			runtime.exec(command);
+			// Waits for chmod to end and closes its streams; the exit status is not checked.
+			Process process = runtime.exec(command);
+			process.waitFor();
+			process.destroy();
 
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 
 			e.printStackTrace();
 
@@ -216,7 +231,7 @@ public class SysUtil {
 	}
 
 	public static void toInstallApk(Context mContext, String pkgPath) {
-		// Expects the directory returned by CopyApkToSdcard.
+		// Expects the directory returned by CopyApkToSdcard, the cache that ApkProvider serves.
 		String apkPath = pkgPath + "/foxbrowser.apk";
 		File apkFile = new File(apkPath);
 		try {
@@ -225,7 +240,12 @@ public class SysUtil {
 
 			intentgame.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			intentgame.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");// 安装apk
+			// The installer takes no file URI and can't read the private cache: it is granted a
+			// content URI of ApkProvider.
+			intentgame.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+			intentgame.setDataAndType(Uri.parse("content://" + mContext.getPackageName() + ".apk/" + apkFile.getName()),
+					"application/vnd.android.package-archive");// 安装apk
 
 			mContext.startActivity(intentgame);
 
@@ -251,8 +271,8 @@ public class SysUtil {
 			e.printStackTrace();
 
 		}
-		// If the lookup failed, ret is still null and this throws NullPointerException.
-		return Integer.parseInt(ret.toString());// 把对象转化成int 并返回
+		// If the lookup failed, ret is still null and 0, no resource, is returned.
+		return ret == null ? 0 : Integer.parseInt(ret.toString());// 把对象转化成int 并返回
 	}
 
 }

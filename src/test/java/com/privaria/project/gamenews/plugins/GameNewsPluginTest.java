@@ -67,7 +67,10 @@ public class GameNewsPluginTest {
 		call("installbrowser", "[]");
 		started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", started.getType());
-		assertTrue(new java.io.File(started.getData().getPath()).isFile());
+		// The installer, another app, takes no file URI: it reads the copy through a content URI it is granted.
+		assertEquals("content", started.getScheme());
+		assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertNotNull(activity.getContentResolver().openInputStream(started.getData()));
 
 		assertTrue(call("openEasyGame", "[]").contains("confirmDownloadEasyGame();"));
 		assertEquals("{\"status\":\"ERROR\",\"message\":\"time < 500ms\"}",
