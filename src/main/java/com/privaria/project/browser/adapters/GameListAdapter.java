@@ -212,8 +212,8 @@ public class GameListAdapter extends BaseAdapter {
 					if(Common.downloadProgress.containsKey(position)
 							&& Common.downloadProgress.get(position)>=0 && Common.downloadProgress.get(position)<=100){
 						// On a recycled row, the text is also updated only when a status entry
-						// exists for the game id at this position.
-						if(Common.downloadStatuses.containsKey(((GameListBeanAll)games.get(position)).getGameId())){
+						// exists for the game id of this row's game.
+						if(Common.downloadStatuses.containsKey(((GameListBeanAll)games.get(index)).getGameId())){
 							holder.progressText.setText(Common.downloadProgress.get(position)+"%");
 						}
 					}

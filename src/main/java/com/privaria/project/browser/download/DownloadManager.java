@@ -2,6 +2,8 @@ package com.privaria.project.browser.download;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -68,7 +70,7 @@ public class DownloadManager implements java.lang.Runnable {
 	private AtomicLong downloaded;
 	private int mSongId;
 	private long trackSize;
-	private int status;
+	private volatile int status;
 	private String localPath;
 	private boolean debugable = false;
 	private File localTrackFile;
@@ -131,9 +133,14 @@ public class DownloadManager implements java.lang.Runnable {
 			// check the sdcard status
 			requestID = "/sdcard/17VEEBrowser/download/";
 			if(!Utils.checkSdcardAvailable()){
-				String msg = mContext.getResources().getString(ApplicationUtils.getResId("string", "browser_sdcard_disabled_install", mContext.getPackageName()).intValue());
-				Toast.makeText(mContext, msg, 10).show();
-				return;
+				final String msg = mContext.getResources().getString(ApplicationUtils.getResId("string", "browser_sdcard_disabled_install", mContext.getPackageName()).intValue());
+				// reset runs on the download thread, which has no Looper for a toast.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, msg, 10).show();
+					}
+				});
+				throw new IOException(msg);
 			}
 			break;
 		case 1:
@@ -152,7 +159,6 @@ public class DownloadManager implements java.lang.Runnable {
 		localPath = dir.getAbsolutePath() + "/" + mSongId;
 
 		File tmp = new File(localPath);
-		SysUtil.chmod("644", localPath);		
 		status = DownloadManager.DOWNLOADING ;
 		if (tmp.exists() && tmp.isFile()) {
 			downloaded.set(tmp.length());
@@ -160,6 +166,7 @@ public class DownloadManager implements java.lang.Runnable {
 			tmp.createNewFile();
 			downloaded.set(0);
 		}
+		SysUtil.chmod("644", localPath);
 	}
 
 
@@ -455,7 +462,7 @@ public class DownloadManager implements java.lang.Runnable {
 					 * downloaded.get(),we should restart the download
 					 * again,instead of try to skip to resume.
 					 */
-					if (skipValue <= 0 && (file.delete())) {
+					if (skipValue < length && (file.delete())) {
 						Log.d(TAG, "the skiped length < 0 ,so we will restart to download this file.");
 						startDownload();
 						return;
@@ -512,6 +519,9 @@ public class DownloadManager implements java.lang.Runnable {
 						Log.e(TAG, "io won't close exception.", e);
 						this.showError("close url input stream error. ", false);
 					}
+				}
+				if (httpConnection != null) {
+					httpConnection.disconnect();
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.privaria.project.browser.xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -42,11 +43,14 @@ public class LinkListReader {
 			// Use the InputSteam to start parsing
 			parser.parse(new InputSource(inputSteam));
 
-			// Reached only when parsing finishes; on an exception the stream stays open.
-			inputSteam.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputSteam.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return handler.getLinks();
 	}

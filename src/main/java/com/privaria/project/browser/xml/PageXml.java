@@ -1,6 +1,7 @@
 package com.privaria.project.browser.xml;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,11 +57,14 @@ public class PageXml {
 			// Use the InputSteam to start parsing
 			parser.parse(new InputSource(inputSteam));
 
-			// Reached only when parsing finishes; on an exception the stream stays open.
-			inputSteam.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputSteam.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return handler.getPageLists();
 	}
@@ -196,11 +200,14 @@ public class PageXml {
 			// Use the InputSteam to start parsing
 			parser.parse(new InputSource(configSteam));
 
-			// Reached only when parsing finishes.
-			configSteam.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				configSteam.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return handler.getLinkMap();
 	}

@@ -1,5 +1,6 @@
 package com.privaria.project.browser.xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -39,11 +40,14 @@ public class SkinListReader {
 			// Use the InputSteam to start parsing
 			parser.parse(new InputSource(inputSteam));
 
-			// Reached only when parsing finishes.
-			inputSteam.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputSteam.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return handler.getSkins();
 	}

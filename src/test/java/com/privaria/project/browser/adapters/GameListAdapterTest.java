@@ -17,6 +17,7 @@ import com.privaria.project.browser.download.GameObject;
 import com.privaria.project.browser.utils.Common;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,5 +80,21 @@ public class GameListAdapterTest {
 		Robolectric.buildService(DownloadService.class, pauseAll).create().startCommand(0, 1);
 		assertEquals(6, new GameDB(app).get(11).getDownloadstatus());
 		assertLabel(new GameListAdapter(app, games, 24, 0, false), 0, "25%", R.drawable.browser_onpause);
+	}
+
+	/** Page 1 of one game a page: row 0 shows game 32, keyed by the row; a recycled row follows its progress. */
+	@Test
+	public void aRecycledRowOnALaterPageFollowsItsOwnGame() {
+		Common.downloadStatuses.clear();
+		record(32, 3, 1000, 400);
+		record(31, 0, 0, 0);
+		Collections.reverse(games);
+		GameListAdapter adapter = new GameListAdapter(app, games, 1, 1, false);
+		GridView grid = new GridView(app);
+		View row = adapter.getView(0, null, grid);
+		// What DownloadService stores as the download goes on.
+		Common.downloadProgress.put(0, 60);
+		TextView label = adapter.getView(0, row, grid).findViewById(R.id.browser_process);
+		assertEquals("60%", label.getText().toString());
 	}
 }

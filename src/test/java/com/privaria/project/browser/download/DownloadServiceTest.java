@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -213,5 +214,15 @@ public class DownloadServiceTest {
 		click("/files/none.apk");
 		await(() -> stored() == 4);
 		assertEquals(5, (int) Common.downloadStates.get(POS));
+	}
+
+	/** The card gone when the download thread starts: the notice shows and the download stops as an error. */
+	@Test
+	public void noCardShowsTheNoticeAndStoresAnError() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click("/files/game.apk");
+		await(() -> stored() == 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("SD卡不可用，无法下载安装", ShadowToast.getTextOfLatestToast());
 	}
 }
