@@ -49,10 +49,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Ids are looked up by name at runtime, so these names must match the ones used in onCreate.
 	 */
-	public void onClick(View paramView) {
-		if (paramView.getId() == ApplicationUtils.getResId("id", "browser_usercenter_login_btnquickreg", getPackageName()))
+	public void onClick(View v) {
+		if (v.getId() == ApplicationUtils.getResId("id", "browser_usercenter_login_btnquickreg", getPackageName()))
 			quickRegister();
-		else if (paramView.getId() == ApplicationUtils.getResId("id", "browser_usercenter_login_btnLogin", getPackageName())) {
+		else if (v.getId() == ApplicationUtils.getResId("id", "browser_usercenter_login_btnLogin", getPackageName())) {
 			// Trimming makes whitespace-only input count as empty, so login is never started with
 			// a blank name or password.
 			if ((nameInput.getText().toString() != null) && (!"".equals(nameInput.getText().toString().trim()))
@@ -63,7 +63,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(context, ApplicationUtils.getResId("string", "browser_nameOrPassNull", getPackageName()),
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (paramView.getId() == ApplicationUtils.getResId("id", "browser_usercenter_login_btnnormalreg", getPackageName()))
+		} else if (v.getId() == ApplicationUtils.getResId("id", "browser_usercenter_login_btnnormalreg", getPackageName()))
 			startActivity(new Intent(context, RegisterActivity.class));
 	}
 
@@ -113,13 +113,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (SessionChecker.checkSession(context, prefs))
 			finish();
 		// Saved credentials prefill the inputs, and each cursor is placed at the end of its text.
-		String str1 = prefs.getString("userid", null);
-		String str2 = prefs.getString("pass", null);
-		prefs.getString("money", "0");
+		String userId = prefs.getString("userid", null);
+		String pass = prefs.getString("pass", null);
 
-		nameInput.setText(str1);
+		nameInput.setText(userId);
 		nameInput.setSelection(nameInput.length());
-		passInput.setText(str2);
+		passInput.setText(pass);
 		passInput.setSelection(passInput.length());
 	}
 }
