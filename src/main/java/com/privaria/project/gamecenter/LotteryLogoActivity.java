@@ -22,14 +22,14 @@ public class LotteryLogoActivity extends Activity {
 	Context context;
 	private Button campaignButton, skipButton, detailsButton;
 
-	static void saveSelected(boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putBoolean("browser_lottery_selected", paramBoolean);
-		localEditor.commit();
+	static void saveSelected(boolean selected) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("browser_lottery_selected", selected);
+		editor.commit();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
 		setContentView(ApplicationUtils.getResId("layout", "browser_lotterylogo", getPackageName()));
 
