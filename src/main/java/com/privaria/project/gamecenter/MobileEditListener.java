@@ -13,10 +13,10 @@ class MobileEditListener implements View.OnClickListener {
 	private final EditText input;
 	private final Dialog dialog;
 	final PersonalInfoEditActivity activity;
-	MobileEditListener(PersonalInfoEditActivity personalInfoEditActivity,Dialog dialog,EditText edittext2){
+	MobileEditListener(PersonalInfoEditActivity personalInfoEditActivity,Dialog dialog,EditText input){
 		this.activity = personalInfoEditActivity;
 		this.dialog = dialog;
-		this.input = edittext2;
+		this.input = input;
 		
 	}
 	
@@ -38,11 +38,11 @@ class MobileEditListener implements View.OnClickListener {
 								this.activity.context.getPackageName()), Toast.LENGTH_LONG).show();
 				}
 			else{
-				boolean judge = Pattern
+				boolean isMobileNumber = Pattern
 						.matches(
 								"^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$",
 								input.getText().toString());
-				if (judge) {
+				if (isMobileNumber) {
 					this.activity.changeMobile(5, input.getText()
 							.toString(), "mobilenumber");
 					}
