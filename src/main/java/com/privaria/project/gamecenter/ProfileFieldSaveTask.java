@@ -34,21 +34,21 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 		SessionChecker sc = new SessionChecker();
 		sc.userId = this.activity.prefs.getString("userid", "");
 		sc.mobileNumber = this.value;
-		boolean isLogin = false;
+		boolean joined = false;
 		String nativeMobile = this.activity.prefs.getString("mobilenumber", "");
 		if (nativeMobile != null && !"".equals(nativeMobile.trim())) {
-			isLogin = true;
+			joined = true;
 		} else {
-			int innerlogin = SessionChecker.joinApp(
+			int joinCode = SessionChecker.joinApp(
 					sc,
 					this.activity.context.getString(ApplicationUtils.getResId(
 							"string", "browser_JoinApp",
 							this.activity.context.getPackageName())), this.activity.context);
-			if (innerlogin == 1) {
-				isLogin = true;
+			if (joinCode == 1) {
+				joined = true;
 			}
 		}
-		if (isLogin) {
+		if (joined) {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("choose", choice + ""));
 			params.add(new BasicNameValuePair("info", value));
@@ -88,9 +88,9 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 				this.activity.mobileText.setText(value);
 			}
 
-			int active = this.activity.prefs.getInt("activityStatus", 1);
+			int activityStatus = this.activity.prefs.getInt("activityStatus", 1);
 			String ph = this.activity.prefs.getString("mobilenumber", "");
-			if (active == 1 && choice == 5
+			if (activityStatus == 1 && choice == 5
 					&& (ph == null || "".equals(ph))) {
 				Toast.makeText(
 						this.activity.context,
@@ -116,8 +116,7 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 			editor.putString(this.preferenceKey, value);
 			editor.commit();
 
-			int active1 = this.activity.prefs.getInt("activityStatus", 1);
-			if (active1 == 1 && choice == 5) {
+			if (this.activity.prefs.getInt("activityStatus", 1) == 1 && choice == 5) {
 				this.activity.afterMobileChanged();
 			}
 		} else {
