@@ -56,7 +56,7 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 					.getString("userid", "")));
 			String result = HttpUtils.post(
 					HttpUtils.userCenterUrl(this.activity.context, "changeInfo.php"),
-					this.activity.context, params).substring(0);
+					this.activity.context, params);
 			if (result.equals("200.1")) {
 				return true;
 			} else {
