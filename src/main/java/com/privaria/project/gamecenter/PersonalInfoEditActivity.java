@@ -20,7 +20,7 @@ import com.privaria.project.browser.utils.ApplicationUtils;
 public class PersonalInfoEditActivity extends Activity implements View.OnClickListener {
 	Context context;
 	SharedPreferences prefs;
-	TextView nicknameText, nicknameTitleText, sexText, choiceTwoText, mobileText;
+	TextView nicknameText, nicknameTitleText, sexText, emailText, mobileText;
 	private View avatarImage, passwordButton, shareButton;
 
 	private int resId(String type, String name) {
@@ -35,7 +35,7 @@ public class PersonalInfoEditActivity extends Activity implements View.OnClickLi
 		nicknameTitleText = (TextView) findViewById(resId("id", "browser_personal_title"));
 		nicknameText = (TextView) findViewById(resId("id", "browser_personal_nickname"));
 		sexText = (TextView) findViewById(resId("id", "browser_personal_sex"));
-		choiceTwoText = (TextView) findViewById(resId("id", "browser_personal_email"));
+		emailText = (TextView) findViewById(resId("id", "browser_personal_email"));
 		mobileText = (TextView) findViewById(resId("id", "browser_personal_mobile"));
 		avatarImage = findViewById(resId("id", "browser_personal_avatar"));
 		passwordButton = findViewById(resId("id", "browser_personal_password"));
@@ -44,7 +44,7 @@ public class PersonalInfoEditActivity extends Activity implements View.OnClickLi
 		nicknameTitleText.setText(prefs.getString("nickname", ""));
 		nicknameText.setText(prefs.getString("nickname", ""));
 		sexText.setText(resId("string", "1".equals(prefs.getString("sex", "0")) ? "browser_girl" : "browser_boy"));
-		choiceTwoText.setText(prefs.getString("email", ""));
+		emailText.setText(prefs.getString("email", ""));
 		mobileText.setText(prefs.getString("mobilenumber", ""));
 
 		for (View view : new View[] { nicknameText, sexText, mobileText, avatarImage, passwordButton, shareButton })

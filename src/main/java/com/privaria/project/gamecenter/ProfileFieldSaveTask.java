@@ -83,7 +83,7 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 					this.activity.sexText.setText(ApplicationUtils.getResId("string",
 							"browser_girl", this.activity.context.getPackageName()));
 			} else if (choice == 2) {
-				this.activity.choiceTwoText.setText(value);
+				this.activity.emailText.setText(value);
 			} else if (choice == 5) {
 				this.activity.mobileText.setText(value);
 			}

@@ -60,7 +60,7 @@ class ProfileUpdateTask extends AsyncTask<Context, Integer, Boolean> {
 							"string", "browser_girl",
 							this.activity.context.getPackageName()));
 			} else if (tag == 2) {
-				this.activity.choiceTwoText.setText(value);
+				this.activity.emailText.setText(value);
 			} else if (tag == 5) {
 				this.activity.mobileText.setText(value);
 			}
