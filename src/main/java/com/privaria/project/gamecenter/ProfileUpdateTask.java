@@ -17,21 +17,21 @@ import org.apache.http.message.BasicNameValuePair;
 class ProfileUpdateTask extends AsyncTask<Context, Integer, Boolean> {
 	private final String preference;
 	ProgressDialog progressDialog;
-	private final int tag;
+	private final int choice;
 	final PersonalInfoEditActivity activity;
 	private final String value;
 
-	ProfileUpdateTask(PersonalInfoEditActivity personalInfoEditActivity, int tag,
+	ProfileUpdateTask(PersonalInfoEditActivity personalInfoEditActivity, int choice,
 			String value, String preference) {
 		this.activity = personalInfoEditActivity;
-		this.tag = tag;
+		this.choice = choice;
 		this.value = value;
 		this.preference = preference;
 	}
 
 	protected Boolean updateProfile(Context... context) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("choose", tag + ""));
+		params.add(new BasicNameValuePair("choose", choice + ""));
 		params.add(new BasicNameValuePair("info", value));
 		params.add(new BasicNameValuePair("userid", this.activity.prefs
 				.getString("userid", "")));
@@ -47,10 +47,10 @@ class ProfileUpdateTask extends AsyncTask<Context, Integer, Boolean> {
 
 	protected void onProfileUpdated(Boolean result) {
 		if (result) {
-			if (tag == 1) {
+			if (choice == 1) {
 				this.activity.nicknameText.setText(value);
 				this.activity.nicknameTitleText.setText(value);
-			} else if (tag == 3) {
+			} else if (choice == 3) {
 				if (value == "0")
 					this.activity.sexText.setText(ApplicationUtils.getResId(
 							"string", "browser_boy",
@@ -59,9 +59,9 @@ class ProfileUpdateTask extends AsyncTask<Context, Integer, Boolean> {
 					this.activity.sexText.setText(ApplicationUtils.getResId(
 							"string", "browser_girl",
 							this.activity.context.getPackageName()));
-			} else if (tag == 2) {
+			} else if (choice == 2) {
 				this.activity.emailText.setText(value);
-			} else if (tag == 5) {
+			} else if (choice == 5) {
 				this.activity.mobileText.setText(value);
 			}
 			SharedPreferences.Editor editor = this.activity.prefs.edit();
