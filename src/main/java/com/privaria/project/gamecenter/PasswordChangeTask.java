@@ -25,7 +25,7 @@ class PasswordChangeTask extends AsyncTask<Context, Integer, Boolean> {
 		if (5 == SessionChecker.changePassword(sc,
 				input.getText().toString(),
 				owner.activity.context)) {
-			return Boolean.valueOf(true);
+			return true;
 		} else {
 			return false;
 		}
