@@ -35,8 +35,8 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 		sc.userId = this.activity.prefs.getString("userid", "");
 		sc.mobileNumber = this.value;
 		boolean joined = false;
-		String nativeMobile = this.activity.prefs.getString("mobilenumber", "");
-		if (nativeMobile != null && !"".equals(nativeMobile.trim())) {
+		String storedMobile = this.activity.prefs.getString("mobilenumber", "");
+		if (storedMobile != null && !"".equals(storedMobile.trim())) {
 			joined = true;
 		} else {
 			int joinCode = SessionChecker.joinApp(
@@ -89,9 +89,9 @@ class ProfileFieldSaveTask extends AsyncTask<Context, Integer, Boolean> {
 			}
 
 			int activityStatus = this.activity.prefs.getInt("activityStatus", 1);
-			String ph = this.activity.prefs.getString("mobilenumber", "");
+			String storedMobile = this.activity.prefs.getString("mobilenumber", "");
 			if (activityStatus == 1 && choice == 5
-					&& (ph == null || "".equals(ph))) {
+					&& (storedMobile == null || "".equals(storedMobile))) {
 				Toast.makeText(
 						this.activity.context,
 						this.activity
