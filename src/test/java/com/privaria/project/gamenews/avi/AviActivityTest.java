@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J39: the video screen plays the given path. */
+/** The video screen plays the given path. */
 @RunWith(RobolectricTestRunner.class)
 public class AviActivityTest {
 

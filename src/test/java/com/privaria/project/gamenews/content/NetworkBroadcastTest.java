@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication.Wrapper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: while the game news plugin lives, a lost network is told. */
+/** While the game news plugin lives, a lost network is told. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBroadcastTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J38: page calls as the Cordova host hands them to GameNewsPlugin. */
+/** Page calls as the Cordova host hands them to GameNewsPlugin. */
 @RunWith(RobolectricTestRunner.class)
 public class GameNewsPluginTest {
 

@@ -64,7 +64,7 @@ public class GameNewsActivityTest {
 		}
 	}
 
-	/** J37: from the launcher, with news_config.xml: unpacked once per version, served, loaded, counted, push started. */
+	/** From the launcher, with news_config.xml: unpacked once per version, served, loaded, counted, push started. */
 	@Test
 	public void opensGameNewsFromConfig() throws Exception {
 		File folder = Files.createTempDirectory("stats").toFile();
@@ -101,7 +101,7 @@ public class GameNewsActivityTest {
 		assertEquals("kept", read(page));
 	}
 
-	/** J37: launch extras take the place of news_config.xml. */
+	/** Launch extras take the place of news_config.xml. */
 	@Test
 	public void extrasOverrideConfig() throws Exception {
 		int port;

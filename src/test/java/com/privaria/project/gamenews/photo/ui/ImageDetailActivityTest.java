@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServer;
 
-/** J39: the image viewer shows the asked image and swipes to the next. */
+/** The image viewer shows the asked image and swipes to the next. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
 
