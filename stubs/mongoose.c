@@ -34,7 +34,7 @@ JNIEXPORT jint JNICALL Java_com_privaria_project_gamenews_ui_GameNewsActivity_pl
 }
 
 JNIEXPORT jint JNICALL Java_com_privaria_project_gamenews_plugins_GameNewsPlugin_plus(JNIEnv *env, jobject self,
-		jstring action, jint large, jint small, jobject plugin)
+		jstring action, jint largeVersion, jint smallVersion, jobject plugin)
 {
 	return 0;
 }

@@ -50,7 +50,7 @@ public class GameNewsPlugin extends Plugin{
 		time = new Date().getTime();
 	}
 	
-	public native int plus(String host, int param1, int param2, Object object);
+	public native int plus(String action, int largeVersion, int smallVersion, Object plugin);
 
 	@Override
 	public PluginResult execute(String action, JSONArray data, String callbackId) {
@@ -187,8 +187,7 @@ public class GameNewsPlugin extends Plugin{
 			String [] dataArray  = new String[data.length()-1];
 			for(int i =1;i <data.length();i ++){
 				try {
-					int i1 = i-1;
-					dataArray[i1] =data.getString(i).substring(data.getString(i).indexOf("(") +1,data.getString(i).indexOf(")"));
+					dataArray[i-1] =data.getString(i).substring(data.getString(i).indexOf("(") +1,data.getString(i).indexOf(")"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -205,7 +204,7 @@ public class GameNewsPlugin extends Plugin{
 									// Compared against ComponentName.toString() of the top
 									// activity, so the viewer is not started again while it is
 									// already in front.
-									if(!isTopActivy("ComponentInfo{com.privaria.project.gamenews/com.privaria.project.gamenews.photo.ui.ImageDetailActivity}",(DroidGap)this.ctx)){
+									if(!isTopActivity("ComponentInfo{com.privaria.project.gamenews/com.privaria.project.gamenews.photo.ui.ImageDetailActivity}",(DroidGap)this.ctx)){
 										photoscan = new Intent((DroidGap)ctx, ImageDetailActivity.class);
 										photoscan.putExtra("extra_image", firstshowid); 
 										photoscan.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -219,7 +218,7 @@ public class GameNewsPlugin extends Plugin{
 	 * Returns false when getRunningTasks gives null. Otherwise it checks only the top activity of
 	 * the most recent task.
 	 */
-	public boolean isTopActivy(String cmdName,Context mContext){
+	public boolean isTopActivity(String componentName,Context mContext){
 		ActivityManager manager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 	    String cmpNameTemp = null;
@@ -230,7 +229,7 @@ public class GameNewsPlugin extends Plugin{
 	    if(null == cmpNameTemp){
 	        return false;
 	    }
-	    return cmpNameTemp.equals(cmdName);
+	    return cmpNameTemp.equals(componentName);
 }
 	
 	/**
