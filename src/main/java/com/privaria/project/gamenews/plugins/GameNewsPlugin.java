@@ -17,6 +17,7 @@ import com.privaria.project.gamenews.content.NetworkBroadcast;
 import com.privaria.project.gamenews.photo.provider.Images;
 import com.privaria.project.gamenews.photo.ui.ImageDetailActivity;
 import com.privaria.project.gamenews.ui.GameNewsActivity;
+import com.privaria.project.gamenews.util.Constants;
 import com.privaria.project.gamenews.util.SysUtil;
 
 import java.util.Date;
@@ -121,15 +122,15 @@ public class GameNewsPlugin extends Plugin{
 			if(action.equals("openEasyGame")){
 				 // Tried in order: the embedded activity class, then the installed package. Only
 				 // if both are absent is the page asked to confirm a download.
-				 if(SysUtil.easyGameisJar("com.privaria.easyGame.activity.LogoActivity")){
+				 if(SysUtil.easyGameisJar(Constants.EASYGAME_ACTNAME)){
 					 Intent intent = new Intent();
-					 intent.setClassName((DroidGap)ctx, "com.privaria.easyGame.activity.LogoActivity");
+					 intent.setClassName((DroidGap)ctx, Constants.EASYGAME_ACTNAME);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					 ctx.startActivity(intent);
 				 }else{
-					 boolean have = SysUtil.checkApkExist((DroidGap)ctx,"com.privaria.easyGame");
+					 boolean have = SysUtil.checkApkExist((DroidGap)ctx,Constants.EASYGAME_PACKAGENAME);
 					 if(have){
-						SysUtil.startApk((DroidGap)ctx, "com.privaria.easyGame", null);
+						SysUtil.startApk((DroidGap)ctx, Constants.EASYGAME_PACKAGENAME, null);
 					 }else{
 						 sb.append("[");
 						 sb.append("{\"command\":\"confirmDownloadEasyGame();\"}");
@@ -148,9 +149,9 @@ public class GameNewsPlugin extends Plugin{
 				};
 				// A missing or blank URL does nothing and leaves exec empty.
 				if(url != null && !"".equals(url.trim())){
-					if(SysUtil.isGameAppExist((DroidGap)ctx,"com.privaria.project.browser")){
+					if(SysUtil.isGameAppExist((DroidGap)ctx,SysUtil.BrowserPackageName)){
 						SysUtil.runBrowserAPK(((DroidGap)ctx), Uri.parse(url));
-					}else if(SysUtil.easyGameisJar("com.privaria.project.browser.ui.activities.MainActivity")){
+					}else if(SysUtil.easyGameisJar(Constants.BROWSER_ACTNAME)){
 						startURL((DroidGap)ctx,url);
 					}else{
 						sb.append("[");
@@ -206,7 +207,7 @@ public class GameNewsPlugin extends Plugin{
 									// already in front.
 									if(!isTopActivity("ComponentInfo{com.privaria.project.gamenews/com.privaria.project.gamenews.photo.ui.ImageDetailActivity}",(DroidGap)this.ctx)){
 										photoscan = new Intent((DroidGap)ctx, ImageDetailActivity.class);
-										photoscan.putExtra("extra_image", firstshowid); 
+										photoscan.putExtra(ImageDetailActivity.EXTRA_IMAGE, firstshowid); 
 										photoscan.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 										ctx.startActivity(photoscan);
 										Log.e("start","start!!!!!!!!!!!!!!!!!!!!!!!!!!!"+System.currentTimeMillis());
@@ -281,7 +282,7 @@ public class GameNewsPlugin extends Plugin{
 
 	  public void startURL(Context mContext,String url) {
 	       Intent intent = new Intent();
-	       intent.setClassName(mContext, "com.privaria.project.browser.ui.activities.MainActivity");
+	       intent.setClassName(mContext, Constants.BROWSER_ACTNAME);
 	       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	       // A blank URL opens the browser with no data.
 	       if(url!=null&&(!"".equals(url.trim()))){

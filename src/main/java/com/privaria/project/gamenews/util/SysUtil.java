@@ -135,7 +135,7 @@ public class SysUtil {
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 		i.setComponent(new ComponentName(BrowserPackageName,
-				"com.privaria.project.browser.ui.activities.MainActivity"));
+				Constants.BROWSER_ACTNAME));
 		if (uri != null) {
 			i.setData(uri);
 		}
