@@ -122,7 +122,7 @@ public class GameNewsPlugin extends Plugin{
 			if(action.equals("openEasyGame")){
 				 // Tried in order: the embedded activity class, then the installed package. Only
 				 // if both are absent is the page asked to confirm a download.
-				 if(SysUtil.easyGameisJar(Constants.EASYGAME_ACTNAME)){
+				 if(SysUtil.classExists(Constants.EASYGAME_ACTNAME)){
 					 Intent intent = new Intent();
 					 intent.setClassName((DroidGap)ctx, Constants.EASYGAME_ACTNAME);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -151,7 +151,7 @@ public class GameNewsPlugin extends Plugin{
 				if(url != null && !"".equals(url.trim())){
 					if(SysUtil.isGameAppExist((DroidGap)ctx,SysUtil.BrowserPackageName)){
 						SysUtil.runBrowserAPK(((DroidGap)ctx), Uri.parse(url));
-					}else if(SysUtil.easyGameisJar(Constants.BROWSER_ACTNAME)){
+					}else if(SysUtil.classExists(Constants.BROWSER_ACTNAME)){
 						startURL((DroidGap)ctx,url);
 					}else{
 						sb.append("[");
@@ -162,7 +162,7 @@ public class GameNewsPlugin extends Plugin{
 			}
 			
 			if(action.equals("installbrowser")){
-				String apkPath = SysUtil.CopyApkToSdcard((DroidGap)ctx);
+				String apkPath = SysUtil.copyApkToCache((DroidGap)ctx);
 				SysUtil.toInstallApk((DroidGap)ctx, apkPath);
 			}
 				

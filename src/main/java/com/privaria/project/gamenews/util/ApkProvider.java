@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Hands the installer, another app, the browser package that SysUtil.CopyApkToSdcard copies to the
+ * Hands the installer, another app, the browser package that SysUtil.copyApkToCache copies to the
  * private cache: read only, through the content URI that SysUtil.toInstallApk grants it.
  */
 public class ApkProvider extends ContentProvider {

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -28,11 +26,11 @@ public class SysUtil {
 	 * Class.forName never returns null, so the result is true whenever the class loads and false
 	 * on any exception.
 	 */
-	public static boolean easyGameisJar(String actName) {
+	public static boolean classExists(String className) {
 		boolean f = false;
 		try {
 
-			Class<?> clazz = Class.forName(actName);
+			Class<?> clazz = Class.forName(className);
 			if (clazz != null) {
 				f = true;
 			}
@@ -48,7 +46,6 @@ public class SysUtil {
 	 * is none. With no launch intent and a null className, nothing starts.
 	 */
 	public static void startApk(Context ctx, String packageName, String className) {
-		Bundle b = new Bundle();
 		try {
 
 			PackageManager pm = ctx.getPackageManager();
@@ -147,7 +144,7 @@ public class SysUtil {
 	/**
 	 * 拷贝APK文件到本地缓存目录
 	 */
-	public static String CopyApkToSdcard(Context ctx) {
+	public static String copyApkToCache(Context ctx) {
 		String pkgPath = "";
 		InputStream input = null;
 		FileOutputStream fos = null;
@@ -231,27 +228,27 @@ public class SysUtil {
 	}
 
 	public static void toInstallApk(Context mContext, String pkgPath) {
-		// Expects the directory returned by CopyApkToSdcard, the cache that ApkProvider serves.
+		// Expects the directory returned by copyApkToCache, the cache that ApkProvider serves.
 		String apkPath = pkgPath + "/foxbrowser.apk";
 		File apkFile = new File(apkPath);
 		try {
 
-			Intent intentgame = new Intent(Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 
-			intentgame.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// The installer takes no file URI and can't read the private cache: it is granted a
 			// content URI of ApkProvider.
-			intentgame.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-			intentgame.setDataAndType(Uri.parse("content://" + mContext.getPackageName() + ".apk/" + apkFile.getName()),
+			intent.setDataAndType(Uri.parse("content://" + mContext.getPackageName() + ".apk/" + apkFile.getName()),
 					"application/vnd.android.package-archive");// 安装apk
 
-			mContext.startActivity(intentgame);
+			mContext.startActivity(intent);
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 
-			e2.printStackTrace();
+			e.printStackTrace();
 
 		}
 	}
