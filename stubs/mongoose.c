@@ -11,7 +11,7 @@
 #include <string.h>
 
 JNIEXPORT jint JNICALL Java_com_privaria_project_gamenews_ui_GameNewsActivity_plus(JNIEnv *env, jobject self,
-		jstring command, jint port, jint version, jobject activity)
+		jstring command, jint port, jint versionCode, jobject activity)
 {
 	jclass server = (*env)->FindClass(env, "stubs/PageServer");
 	const char *text = (*env)->GetStringUTFChars(env, command, NULL);

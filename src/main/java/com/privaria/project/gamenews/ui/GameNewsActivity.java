@@ -117,8 +117,8 @@ public class GameNewsActivity extends DroidGap {
 		super.onStart();
 		try {
 			invokeMethod("com.privaria.project.browser1.mobilenews.Backkom.util.Common", "initBrower");
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		Log.d(TAG, "+++++++onStart+++++++");
 	}
@@ -153,7 +153,7 @@ public class GameNewsActivity extends DroidGap {
 		return super.dispatchKeyEvent(event);
 	}
 
-	public native int plus(String a, int b, int c, Object d);
+	public native int plus(String command, int port, int versionCode, Object activity);
 
 	public Vector getZoom() {
 		Log.d(TAG, "+++++++getZoom+++++++");
@@ -193,9 +193,9 @@ public class GameNewsActivity extends DroidGap {
 			Object obj = c.newInstance();
 			int x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
 			sbar = getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			System.err.println("get status bar height fail");
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		return mScreenHeight - sbar;
