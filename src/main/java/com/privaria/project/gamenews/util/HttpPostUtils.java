@@ -6,7 +6,6 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.IOException;
@@ -43,7 +42,7 @@ public class HttpPostUtils {
 	private static String statsServer = STATS_SERVER;
 
 	private static String phoneModel;
-	private static String vesion;
+	private static String version;
 	private static String uuid;
 	private static String vendor;
 	public static String GAMEID;
@@ -81,14 +80,12 @@ public class HttpPostUtils {
 					ALLSYSTEMSETTING_PREFERENCES, Context.MODE_PRIVATE);
 		}
 		// 如果没运行过 置零游戏页面首页发现 game news 背景显示状态
-		if (!isFirstRun()) {
+		if (!isInstallCounted()) {
 			initActivityvalue(ctx);
 		}
 		phoneModel = Build.MODEL;
-		TelephonyManager tm = (TelephonyManager) ctx
-				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		vesion = getVerName(ctx.getApplicationContext());
+		version = getVerName(ctx.getApplicationContext());
 
 		// 从配置文件中取预存的id
 
@@ -117,7 +114,7 @@ public class HttpPostUtils {
 				ArrayList<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>();
 				data.add(new BasicNameValuePair("uuid", uuid));
 				data.add(new BasicNameValuePair("gameid", GAMEID));
-				data.add(new BasicNameValuePair("clientversion", vesion));
+				data.add(new BasicNameValuePair("clientversion", version));
 				data.add(new BasicNameValuePair("mobilemodel", phoneModel));
 				data.add(new BasicNameValuePair("vendor", vendor));
 
@@ -128,7 +125,7 @@ public class HttpPostUtils {
 				}
 				if (ISDEBUG) {
 					Log.i(TAG, uuid + "||" + "||" + "||" + GAMEID + "||"
-							+ vesion + "||" + phoneModel + "||" + "||"
+							+ version + "||" + phoneModel + "||" + "||"
 							+ vendor);
 				}
 
@@ -141,7 +138,7 @@ public class HttpPostUtils {
 
 						// Once the stored flag is true, only the start count is posted. Before
 						// that, install and start are both posted on each call.
-						if (isFirstRun()) {
+						if (isInstallCounted()) {
 							// 启动
 							Log.i(TAG, "start count send");
 							isSuccess = myHttpPost(URL_START, data);
@@ -180,11 +177,9 @@ public class HttpPostUtils {
 	/**
 	 * 安装统计是否已经发送成功过
 	 */
-	private static boolean isFirstRun() {
+	private static boolean isInstallCounted() {
 		// This is true only after setInstalled has stored it. A fresh preference file gives false.
-		boolean isFirstRun = settings.getBoolean("isFirstRunGameNews", false);
-
-		return isFirstRun;
+		return settings.getBoolean("isFirstRunGameNews", false);
 	}
 
 	/**
@@ -242,8 +237,8 @@ public class HttpPostUtils {
 			}
 			// Closes the connection; the response body is not read.
 			httpclient.getConnectionManager().shutdown();
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
