@@ -17,6 +17,7 @@ import com.privaria.project.gamenews.content.NetworkBroadcast;
 import com.privaria.project.gamenews.photo.provider.Images;
 import com.privaria.project.gamenews.photo.ui.ImageDetailActivity;
 import com.privaria.project.gamenews.ui.GameNewsActivity;
+import com.privaria.project.gamenews.util.Constants;
 import com.privaria.project.gamenews.util.SysUtil;
 
 import java.util.Date;
@@ -50,7 +51,7 @@ public class GameNewsPlugin extends Plugin{
 		time = new Date().getTime();
 	}
 	
-	public native int plus(String host, int param1, int param2, Object object);
+	public native int plus(String action, int largeVersion, int smallVersion, Object plugin);
 
 	@Override
 	public PluginResult execute(String action, JSONArray data, String callbackId) {
@@ -121,15 +122,15 @@ public class GameNewsPlugin extends Plugin{
 			if(action.equals("openEasyGame")){
 				 // Tried in order: the embedded activity class, then the installed package. Only
 				 // if both are absent is the page asked to confirm a download.
-				 if(SysUtil.easyGameisJar("com.privaria.easyGame.activity.LogoActivity")){
+				 if(SysUtil.classExists(Constants.EASYGAME_ACTNAME)){
 					 Intent intent = new Intent();
-					 intent.setClassName((DroidGap)ctx, "com.privaria.easyGame.activity.LogoActivity");
+					 intent.setClassName((DroidGap)ctx, Constants.EASYGAME_ACTNAME);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					 ctx.startActivity(intent);
 				 }else{
-					 boolean have = SysUtil.checkApkExist((DroidGap)ctx,"com.privaria.easyGame");
+					 boolean have = SysUtil.checkApkExist((DroidGap)ctx,Constants.EASYGAME_PACKAGENAME);
 					 if(have){
-						SysUtil.startApk((DroidGap)ctx, "com.privaria.easyGame", null);
+						SysUtil.startApk((DroidGap)ctx, Constants.EASYGAME_PACKAGENAME, null);
 					 }else{
 						 sb.append("[");
 						 sb.append("{\"command\":\"confirmDownloadEasyGame();\"}");
@@ -148,9 +149,9 @@ public class GameNewsPlugin extends Plugin{
 				};
 				// A missing or blank URL does nothing and leaves exec empty.
 				if(url != null && !"".equals(url.trim())){
-					if(SysUtil.isGameAppExist((DroidGap)ctx,"com.privaria.project.browser")){
+					if(SysUtil.isGameAppExist((DroidGap)ctx,SysUtil.BrowserPackageName)){
 						SysUtil.runBrowserAPK(((DroidGap)ctx), Uri.parse(url));
-					}else if(SysUtil.easyGameisJar("com.privaria.project.browser.ui.activities.MainActivity")){
+					}else if(SysUtil.classExists(Constants.BROWSER_ACTNAME)){
 						startURL((DroidGap)ctx,url);
 					}else{
 						sb.append("[");
@@ -161,7 +162,7 @@ public class GameNewsPlugin extends Plugin{
 			}
 			
 			if(action.equals("installbrowser")){
-				String apkPath = SysUtil.CopyApkToSdcard((DroidGap)ctx);
+				String apkPath = SysUtil.copyApkToCache((DroidGap)ctx);
 				SysUtil.toInstallApk((DroidGap)ctx, apkPath);
 			}
 				
@@ -187,8 +188,7 @@ public class GameNewsPlugin extends Plugin{
 			String [] dataArray  = new String[data.length()-1];
 			for(int i =1;i <data.length();i ++){
 				try {
-					int i1 = i-1;
-					dataArray[i1] =data.getString(i).substring(data.getString(i).indexOf("(") +1,data.getString(i).indexOf(")"));
+					dataArray[i-1] =data.getString(i).substring(data.getString(i).indexOf("(") +1,data.getString(i).indexOf(")"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -205,9 +205,9 @@ public class GameNewsPlugin extends Plugin{
 									// Compared against ComponentName.toString() of the top
 									// activity, so the viewer is not started again while it is
 									// already in front.
-									if(!isTopActivy("ComponentInfo{com.privaria.project.gamenews/com.privaria.project.gamenews.photo.ui.ImageDetailActivity}",(DroidGap)this.ctx)){
+									if(!isTopActivity("ComponentInfo{com.privaria.project.gamenews/com.privaria.project.gamenews.photo.ui.ImageDetailActivity}",(DroidGap)this.ctx)){
 										photoscan = new Intent((DroidGap)ctx, ImageDetailActivity.class);
-										photoscan.putExtra("extra_image", firstshowid); 
+										photoscan.putExtra(ImageDetailActivity.EXTRA_IMAGE, firstshowid); 
 										photoscan.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 										ctx.startActivity(photoscan);
 										Log.e("start","start!!!!!!!!!!!!!!!!!!!!!!!!!!!"+System.currentTimeMillis());
@@ -219,7 +219,7 @@ public class GameNewsPlugin extends Plugin{
 	 * Returns false when getRunningTasks gives null. Otherwise it checks only the top activity of
 	 * the most recent task.
 	 */
-	public boolean isTopActivy(String cmdName,Context mContext){
+	public boolean isTopActivity(String componentName,Context mContext){
 		ActivityManager manager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 	    String cmpNameTemp = null;
@@ -230,7 +230,7 @@ public class GameNewsPlugin extends Plugin{
 	    if(null == cmpNameTemp){
 	        return false;
 	    }
-	    return cmpNameTemp.equals(cmdName);
+	    return cmpNameTemp.equals(componentName);
 }
 	
 	/**
@@ -282,7 +282,7 @@ public class GameNewsPlugin extends Plugin{
 
 	  public void startURL(Context mContext,String url) {
 	       Intent intent = new Intent();
-	       intent.setClassName(mContext, "com.privaria.project.browser.ui.activities.MainActivity");
+	       intent.setClassName(mContext, Constants.BROWSER_ACTNAME);
 	       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	       // A blank URL opens the browser with no data.
 	       if(url!=null&&(!"".equals(url.trim()))){
