@@ -198,7 +198,7 @@ public class DownloadServiceTest {
 		assertFalse(local.exists());
 	}
 
-	/** J31: cancelled after a restart, with no download running, the stored part goes with the record. */
+	/** Cancelled after a restart, with no download running, the stored part goes with the record. */
 	@Test
 	public void cancelAfterARestartDeletesThePart() throws Exception {
 		clickAndPause();

@@ -21,7 +21,7 @@ public class BookmarksProviderWrapperTest {
 		return count;
 	}
 
-	/** J15: the URL bar's suggestions are the bookmarks and visited pages matching the typed text. */
+	/** The URL bar's suggestions are the bookmarks and visited pages matching the typed text. */
 	@Test
 	public void suggestionsMatchTitleOrUrlOfBookmarksAndHistory() {
 		BookmarksProviderWrapper.setAsBookmark(resolver, -1, "Weather today", "http://forecast.test/");
@@ -37,7 +37,7 @@ public class BookmarksProviderWrapperTest {
 		assertEquals(3, count(BookmarksProviderWrapper.getUrlSuggestions(resolver, ".test")));
 	}
 
-	/** J18: a page keeps one row, also when redirected; bookmarking it marks that row. */
+	/** A page keeps one row, also when redirected; bookmarking it marks that row. */
 	@Test
 	public void visitsOfOnePageShareItsRow() {
 		BookmarksProviderWrapper.updateHistory(resolver, "A", "http://a.test/", null);
