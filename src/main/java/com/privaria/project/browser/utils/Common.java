@@ -34,8 +34,6 @@ public final class Common {
 	public static Map<Integer, Integer> downloadProgress = new HashMap<Integer, Integer>();
 	/** Grid position to download state (0 none, 3 downloading, 5/6 paused). */
 	public static Map<Integer, Integer> downloadStates = new HashMap<Integer, Integer>();
-	public static Map<Integer, Integer> positionStates = downloadStates;
-	public static Map<Integer, Integer> positionFlags = downloadProgress;
 
 	public static String BOOKMARK_AUTHORITY = "com.privaria.project.browser1.mobilenews.backkom.providers.bookmarkscontentprovider";
 	public static String BOOKMARKS_TABLE = "bookmarks";

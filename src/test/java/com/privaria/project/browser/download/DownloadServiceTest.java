@@ -72,8 +72,8 @@ public class DownloadServiceTest {
 		status.setStatus(3);
 		status.setPositionId(POS);
 		Common.downloadStatuses.put(ID, status);
-		Common.positionFlags.put(POS, 0);
-		Common.positionStates.put(POS, 3);
+		Common.downloadProgress.put(POS, 0);
+		Common.downloadStates.put(POS, 3);
 		GameObject game = new GameObject();
 		game.setName("游戏");
 		game.setUrl(server.url(path));
@@ -186,11 +186,11 @@ public class DownloadServiceTest {
 			click("/files/game.apk");
 			awaitReport();
 			// CancelDownloadListener, then GameGridView.handleDownloadAction's status 2.
-			Common.positionStates.put(POS, 0);
+			Common.downloadStates.put(POS, 0);
 			entry().setStatus(2);
 			send("download_cmd_cancel_download");
 			Common.downloadStatuses.remove(ID);
-			Common.positionFlags.remove(POS);
+			Common.downloadProgress.remove(POS);
 		}
 		awaitEnd();
 		assertNull(db.get(ID));

@@ -24,7 +24,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Status is set to 2 first so handleDownloadAction cancels the download and clears its
 		// entries, without deleting the file.
-		Common.positionStates.put(position, 0);
+		Common.downloadStates.put(position, 0);
 		((DownloadStatus) Common.downloadStatuses.get(gameObject.getId())).setStatus(2);
 		gameView.handleDownloadAction(gameObject, position);
 	}

@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Status is set to 9 first so handleDownloadAction takes its cancel-and-delete branch. The
 		// status entry must exist already, as the long press checked.
-		Common.positionStates.put(position, 0);
+		Common.downloadStates.put(position, 0);
 		((DownloadStatus) Common.downloadStatuses.get(gameObject.getId())).setStatus(9);
 		gameView.handleDownloadAction(gameObject, position);
 	}

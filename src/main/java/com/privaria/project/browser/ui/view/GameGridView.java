@@ -111,16 +111,16 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				intent.setAction("download_cmd_cancel_download");
 				intent.putExtra("track_id", id);
 				context.startService(intent);
-				// downloadStatuses is keyed by game id and positionFlags by grid position. Both
+				// downloadStatuses is keyed by game id and downloadProgress by grid position. Both
 				// entries go, so the item no longer shows a download after the refresh.
 				Common.downloadStatuses.remove(id);
-				Common.positionFlags.remove(i);
+				Common.downloadProgress.remove(i);
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
 				// Pausing stores 6 for both the grid position and the game object, so the next
 				// click resumes.
-				Common.positionStates.put(i, 6);
+				Common.downloadStates.put(i, 6);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_download");
 				intent.putExtra("track_id", id);
@@ -129,7 +129,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				break;
 			case 6:
 				// Resuming puts back 3, the same state a fresh download starts with.
-				Common.positionStates.put(i, 3);
+				Common.downloadStates.put(i, 3);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_resume_download");
 				intent.putExtra("track_id", id);
@@ -142,7 +142,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				intent.putExtra("track_id", id);
 				context.startService(intent);
 				Common.downloadStatuses.remove(id);
-				Common.positionFlags.remove(i);
+				Common.downloadProgress.remove(i);
 				adapter.notifyDataSetChanged();
 				// The service is told to cancel before the local file is removed.
 				final String path = "/sdcard/17VEEBrowser/download/" + id;

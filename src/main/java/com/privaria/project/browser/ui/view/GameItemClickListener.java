@@ -45,8 +45,8 @@ class GameItemClickListener implements Animation.AnimationListener {
 						downloadStatus.setStatus(3);
 						downloadStatus.setPositionId(position);
 						Common.downloadStatuses.put(((GameListBeanAll) GameGridView.gameList.get(position)).getId(), downloadStatus);
-						Common.positionFlags.put(position, 0);
-						Common.positionStates.put(position, 3);
+						Common.downloadProgress.put(position, 0);
+						Common.downloadStates.put(position, 3);
 						gameView.startDownload(gameObject);
 					}
 					Log.d("---------", "---------");

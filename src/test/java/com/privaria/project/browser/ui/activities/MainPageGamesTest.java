@@ -110,7 +110,7 @@ public class MainPageGamesTest {
 		}
 		await(() -> !running(DownloadManager.class.getName(), false));
 		assertEquals(6, status());
-		assertEquals(6, (int) Common.positionStates.get(0));
+		assertEquals(6, (int) Common.downloadStates.get(0));
 		assertTrue(local.length() > 0 && local.length() < apk.length);
 	}
 
