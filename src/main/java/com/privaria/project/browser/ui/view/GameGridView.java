@@ -86,7 +86,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 	}
 
 	//按下载状态安装、取消、暂停、继续或删除下载任务
-	void handleDownloadAction(GameObject gameObject, int i) {
+	void handleDownloadAction(GameObject gameObject, int position) {
 		// The id must already have an entry in Common.downloadStatuses, or getStatus runs on null.
 		// Every caller either checks containsKey or sets the status right before calling.
 		if (gameObject != null) {
@@ -114,13 +114,13 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				// downloadStatuses is keyed by game id and downloadProgress by grid position. Both
 				// entries go, so the item no longer shows a download after the refresh.
 				Common.downloadStatuses.remove(id);
-				Common.downloadProgress.remove(i);
+				Common.downloadProgress.remove(position);
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
 				// Pausing stores 6 for both the grid position and the game object, so the next
 				// click resumes.
-				Common.downloadStates.put(i, 6);
+				Common.downloadStates.put(position, 6);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_download");
 				intent.putExtra("track_id", id);
@@ -129,7 +129,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				break;
 			case 6:
 				// Resuming puts back 3, the same state a fresh download starts with.
-				Common.downloadStates.put(i, 3);
+				Common.downloadStates.put(position, 3);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_resume_download");
 				intent.putExtra("track_id", id);
@@ -142,7 +142,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				intent.putExtra("track_id", id);
 				context.startService(intent);
 				Common.downloadStatuses.remove(id);
-				Common.downloadProgress.remove(i);
+				Common.downloadProgress.remove(position);
 				adapter.notifyDataSetChanged();
 				// The service is told to cancel before the local file is removed.
 				final String path = "/sdcard/17VEEBrowser/download/" + id;
