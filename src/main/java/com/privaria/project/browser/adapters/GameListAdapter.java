@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privaria.project.browser.bean.GameListBeanAll;
+import com.privaria.project.browser.download.DownloadManager;
 import com.privaria.project.browser.download.DownloadService;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameDB;
@@ -83,19 +84,19 @@ public class GameListAdapter extends BaseAdapter {
 				// for the record's id to DownloadService. Other statuses leave the state map
 				// unchanged.
 				switch (gameObject.getDownloadstatus()) {
-					case 3:
-						Common.downloadStates.put(gameObject.getGameposition(), 3);
+					case DownloadManager.DOWNLOADING:
+						Common.downloadStates.put(gameObject.getGameposition(), DownloadManager.DOWNLOADING);
 						break;
-					case 4:
+					case DownloadManager.ERROR:
 						Common.downloadStates.put(gameObject.getGameposition(), 5);
 						break;
-					case 6:
+					case DownloadManager.PAUSED:
 							Intent intent = new Intent(context, DownloadService.class);
 							intent.setAction("download_cmd_pause_download");
 							intent.putExtra("track_id", gameObject.getId());
-							gameObject.setDownloadstatus(6);
+							gameObject.setDownloadstatus(DownloadManager.PAUSED);
 							context.startService(intent);
-							Common.downloadStates.put(gameObject.getGameposition(), 6);
+							Common.downloadStates.put(gameObject.getGameposition(), DownloadManager.PAUSED);
 						break;
 				}
 				// Every record also refreshes its entry in downloadStatuses, keyed by game id.
@@ -229,13 +230,13 @@ public class GameListAdapter extends BaseAdapter {
 					case 0:
 						holder.progressText.setVisibility(View.INVISIBLE);
 						break;
-					case 3:
+					case DownloadManager.DOWNLOADING:
 						holder.progressText.setVisibility(View.VISIBLE);
 						holder.progressText
 								.setBackgroundResource(ApplicationUtils.getResId("drawable",
 										"browser_ongoing", pkgName));
 						break;
-					case 6:
+					case DownloadManager.PAUSED:
 						holder.progressText.setVisibility(View.VISIBLE);
 						holder.progressText
 								.setBackgroundResource(ApplicationUtils.getResId("drawable",

@@ -2,6 +2,7 @@ package com.privaria.project.browser.ui.view;
 
 import android.content.DialogInterface;
 
+import com.privaria.project.browser.download.DownloadManager;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameObject;
 import com.privaria.project.browser.utils.Common;
@@ -25,7 +26,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
 		// Status is set to 2 first so handleDownloadAction cancels the download and clears its
 		// entries, without deleting the file.
 		Common.downloadStates.put(position, 0);
-		((DownloadStatus) Common.downloadStatuses.get(gameObject.getId())).setStatus(2);
+		((DownloadStatus) Common.downloadStatuses.get(gameObject.getId())).setStatus(DownloadManager.CANCELLED);
 		gameView.handleDownloadAction(gameObject, position);
 	}
 }

@@ -20,6 +20,7 @@ import com.privaria.project.browser.bean.GameListBeanAll;
 import com.privaria.project.browser.data.GameListDao;
 import com.privaria.project.browser.adapters.GameListAdapter;
 import com.privaria.project.browser.download.DownloadService;
+import com.privaria.project.browser.download.DownloadManager;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameDB;
 import com.privaria.project.browser.download.GameObject;
@@ -96,7 +97,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 			// pauses, 6 resumes, and 9 cancels and deletes the file. Any other status does
 			// nothing.
 			switch (((DownloadStatus) Common.downloadStatuses.get(id)).getStatus()) {
-			case 1:
+			case DownloadManager.COMPLETE:
 				final String downpath = gameObject.getDownloadpath();
 				try {
 					// The file is found by game id under the download folder, e.g. id 57 installs
@@ -106,7 +107,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 					e.printStackTrace();
 				}
 				break;
-			case 2:
+			case DownloadManager.CANCELLED:
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_cancel_download");
 				intent.putExtra("track_id", id);
@@ -117,23 +118,23 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				Common.downloadProgress.remove(position);
 				adapter.notifyDataSetChanged();
 				break;
-			case 3:
+			case DownloadManager.DOWNLOADING:
 				// Pausing stores 6 for both the grid position and the game object, so the next
 				// click resumes.
-				Common.downloadStates.put(position, 6);
+				Common.downloadStates.put(position, DownloadManager.PAUSED);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_download");
 				intent.putExtra("track_id", id);
-				gameObject.setDownloadstatus(6);
+				gameObject.setDownloadstatus(DownloadManager.PAUSED);
 				context.startService(intent);
 				break;
-			case 6:
+			case DownloadManager.PAUSED:
 				// Resuming puts back 3, the same state a fresh download starts with.
-				Common.downloadStates.put(position, 3);
+				Common.downloadStates.put(position, DownloadManager.DOWNLOADING);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_resume_download");
 				intent.putExtra("track_id", id);
-				gameObject.setDownloadstatus(3);
+				gameObject.setDownloadstatus(DownloadManager.DOWNLOADING);
 				context.startService(intent);
 				break;
 			case 9:
@@ -298,7 +299,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				if (Common.downloadStatuses.containsKey(((GameListBeanAll) gameList.get(position)).getId())) {
 					// Status 1 offers deleting the file. Any other status offers cancelling the
 					// download.
-					if (((DownloadStatus) Common.downloadStatuses.get(((GameListBeanAll) gameList.get(position)).getId())).getStatus() == 1) {
+					if (((DownloadStatus) Common.downloadStatuses.get(((GameListBeanAll) gameList.get(position)).getId())).getStatus() == DownloadManager.COMPLETE) {
 						new AlertDialog.Builder(context)
 								.setMessage("确定删除" + gameObject.getName() + "吗？")
 								.setTitle("提示").setPositiveButton(ApplicationUtils.getResId("string", "browser_Ensure", context.getPackageName()), new DeleteConfirmListener(this, position, gameObject))

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.animation.Animation;
 
 import com.privaria.project.browser.bean.GameListBeanAll;
+import com.privaria.project.browser.download.DownloadManager;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameObject;
 import com.privaria.project.gamenews.util.SysUtil;
@@ -42,11 +43,11 @@ class GameItemClickListener implements Animation.AnimationListener {
 					// card check passes, so no entry is left when no download is started.
 					if (gameView.checkSdcardAvailable()) { // 检测SD卡
 						final DownloadStatus downloadStatus = new DownloadStatus();
-						downloadStatus.setStatus(3);
+						downloadStatus.setStatus(DownloadManager.DOWNLOADING);
 						downloadStatus.setPositionId(position);
 						Common.downloadStatuses.put(((GameListBeanAll) GameGridView.gameList.get(position)).getId(), downloadStatus);
 						Common.downloadProgress.put(position, 0);
-						Common.downloadStates.put(position, 3);
+						Common.downloadStates.put(position, DownloadManager.DOWNLOADING);
 						gameView.startDownload(gameObject);
 					}
 					Log.d("---------", "---------");
