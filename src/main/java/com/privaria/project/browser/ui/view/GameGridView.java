@@ -25,7 +25,6 @@ import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameDB;
 import com.privaria.project.browser.download.GameObject;
 import com.privaria.project.browser.download.Utils;
-import com.privaria.project.browser.ui.activities.MainActivity;
 import com.privaria.project.browser.utils.ApkInstaller;
 import com.privaria.project.gamenews.util.SysUtil;
 import com.privaria.project.browser.utils.ApplicationUtils;
@@ -98,7 +97,6 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 			// nothing.
 			switch (((DownloadStatus) Common.downloadStatuses.get(id)).getStatus()) {
 			case DownloadManager.COMPLETE:
-				final String downpath = gameObject.getDownloadpath();
 				try {
 					// The file is found by game id under the download folder, e.g. id 57 installs
 					// "/sdcard/17VEEBrowser/download/57". Install errors are only logged.
@@ -146,8 +144,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				Common.downloadProgress.remove(position);
 				adapter.notifyDataSetChanged();
 				// The service is told to cancel before the local file is removed.
-				final String path = "/sdcard/17VEEBrowser/download/" + id;
-				ApkInstaller.deleteApk(path);
+				ApkInstaller.deleteApk("/sdcard/17VEEBrowser/download/" + id);
 				break;
 			default:
 				break;
@@ -159,9 +156,8 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 	 * 加载游戏网格视图，没有游戏时返回null
 	 */
 	private View createView() {
-		final LayoutInflater mInflater = LayoutInflater.from(context);
-		final View mView = new View(context);
-		final View v = mInflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
+		final LayoutInflater inflater = LayoutInflater.from(context);
+		final View v = inflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
 		gridView = (GridView) v.findViewById(ApplicationUtils.getResId("id", "browser_myGrid", context.getPackageName()));
 		// A transparent selector hides the default item highlight.
 		gridView.setSelector(new ColorDrawable(0));
@@ -220,7 +216,6 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 		// GameItemClickListener when the animation ends, for the position taken now.
 		final Animation animation = AnimationUtils.loadAnimation(context, ApplicationUtils.getResId("anim", "browser_wave_scale", context.getPackageName()));
 		view.startAnimation(animation);
-		final Intent intent = new Intent(context, MainActivity.class);
 		animation.setAnimationListener(new GameItemClickListener(this, position));
 	}
 

@@ -1,7 +1,6 @@
 package com.privaria.project.browser.ui.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,11 +72,9 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	 * 创建网址集合视图
 	 */
 	private View createView() {
-		final String packageName = context.getPackageName();
-		final LayoutInflater mInflater = LayoutInflater.from(context);
-		final View mView = new View(context);
+		final LayoutInflater inflater = LayoutInflater.from(context);
 		//加载网格布局
-		final View v = mInflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
+		final View v = inflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
 
 		gridView = (GridView) v.findViewById(ApplicationUtils.getResId("id", "browser_myGrid", context.getPackageName()));
 		gridView.setAdapter(adapter);
@@ -140,7 +137,6 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		final Animation animation = AnimationUtils.loadAnimation(context, ApplicationUtils.getResId("anim", "browser_wave_scale", context.getPackageName()));
 		view.startAnimation(animation);
-		final Intent intent = new Intent(context, MainActivity.class);
 		animation.setAnimationListener(new LinkItemAnimationListener(this));
 	}
 
