@@ -16,6 +16,6 @@ class DeleteLinkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		linkLongClickListener.linkGridView.openItem(position);
+		linkLongClickListener.linkGridView.removeItem(position);
 	}
 }

@@ -43,7 +43,7 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	Context context;
 
 	/**
-	 * context must be a MainActivity, since openItem, openUrl and the item listeners cast it. The
+	 * context must be a MainActivity, since removeItem, openUrl and the item listeners cast it. The
 	 * adapter is built before createView, which sets it on the grid.
 	 */
 	public LinkGridView(Context context, ArrayList links, int groupId) {
@@ -59,7 +59,7 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	}
 
 	//移除网址
-	void openItem(int position) {
+	void removeItem(int position) {
 		((MainActivity) context).removeLinkItem(groupId, position);
 	}
 
