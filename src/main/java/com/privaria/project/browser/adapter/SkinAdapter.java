@@ -57,12 +57,10 @@ public class SkinAdapter extends BaseAdapter
 		String skinName = ((SkinItem)this.items.get(position)).getSkinName();
 		// skinType and skinName must be non-null, since both are compared with equals below.
 		String skinType = ((SkinItem)this.items.get(position)).getSkinType();
-		int i;
 		if (convertView == null)
 		{
 			this.holder = new SkinViewHolder(this);
-			i = ApplicationUtils.getResId("layout", "browser_item_skin", packageName).intValue();
-			convertView = LayoutInflater.from(this.context).inflate(i, null);
+			convertView = LayoutInflater.from(this.context).inflate(ApplicationUtils.getResId("layout", "browser_item_skin", packageName).intValue(), null);
 			this.holder.preview = ((ImageView)convertView.findViewById(ApplicationUtils.getResId("id", "browser_SkinPreview", packageName).intValue()));
 			this.holder.useMark = ((ImageView)convertView.findViewById(ApplicationUtils.getResId("id", "browser_SkinUse", packageName).intValue()));
 			this.holder.name = ((TextView)convertView.findViewById(ApplicationUtils.getResId("id", "browser_SkinName", packageName).intValue()));
@@ -74,8 +72,7 @@ public class SkinAdapter extends BaseAdapter
 		// Internal skins take a packaged preview; others load a JPG, e.g. skin "blue" reads
 		// .../skins/blue/browser_skin_preview_blue.jpg.
 		if (skinType.equals("internal")){
-			int j = ApplicationUtils.getResId("drawable", "browser_skin_preview_" + skinName, packageName).intValue();
-			this.holder.preview.setBackgroundResource(j);
+			this.holder.preview.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_skin_preview_" + skinName, packageName).intValue());
 	  	}else{
 			this.holder.preview.setBackgroundDrawable(Drawable.createFromPath("/sdcard/17VEEBrowser/skins" + File.separator + skinName + File.separator + "browser_skin_preview_" + skinName + ".jpg"));
 		}
