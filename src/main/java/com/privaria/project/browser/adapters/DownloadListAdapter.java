@@ -47,10 +47,9 @@ public class DownloadListAdapter extends BaseAdapter {
 	 * @param position
 	 *            Position of the entry.
 	 */
-	final void confirmDelete(final int position, DownloadItem downItem) {
+	final void confirmDelete(final int position, final DownloadItem item) {
 		// The positive button removes the entry at the given position and deletes the item. The
 		// negative button only closes the dialog.
-		final DownloadItem item = downItem;
 		final int resId = ApplicationUtils.getResId("string", "browser_Ensure", activity.getPackageName());
 		final int cancelResId = ApplicationUtils.getResId("string", "browser_Cancel", activity.getPackageName());
 		new AlertDialog.Builder(activity)
