@@ -256,7 +256,7 @@ public class GameListAdapter extends BaseAdapter {
 			GameListBeanAll game = (GameListBeanAll) games.get(index);
 			if (game != null) {
 				String imagePath = game.getIconPath();
-				String pkName = game.getPackagename();
+				String gamePackage = game.getPackagename();
 				Bitmap bm = BitmapUtils.loadBitmap(context, imagePath);
 				if (bm == null) {
 					// Falls back to the default game icon when the game's icon cannot be loaded.
@@ -265,7 +265,7 @@ public class GameListAdapter extends BaseAdapter {
 				
 				holder.nameText.setTextColor(Color.BLACK);
 				holder.nameText.setText(game.getGameName().trim());
-				if(SysUtil.checkApkExist(context, pkName)){
+				if(SysUtil.checkApkExist(context, gamePackage)){
 					holder.icon.setBackgroundDrawable(
 							BitmapUtils.bitmapToDrawable(bm, context));
 				}else{
