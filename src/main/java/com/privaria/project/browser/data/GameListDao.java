@@ -42,9 +42,9 @@ public class GameListDao {
 	}
 
 	static public List getAllGames(Context context) {
-		DatabaseHelper mdbHelper = new DatabaseHelper(context);
+		DatabaseHelper databaseHelper = new DatabaseHelper(context);
 		String sql = "select * from gamelist";
-		List results = mdbHelper.query("gamelist", sql);
+		List results = databaseHelper.query("gamelist", sql);
 		// No rows yields null, not an empty list; GameSync relies on this to detect an empty
 		// table.
 		if (results == null || results.size() < 1) {
@@ -62,12 +62,12 @@ public class GameListDao {
 		if (categoryId < 1) {
 			return null;
 		}
-		DatabaseHelper mdbHelper = new DatabaseHelper(context);
+		DatabaseHelper databaseHelper = new DatabaseHelper(context);
 		// categoryId is an int, so it needs no quoting, e.g. 3 gives where gategoryid = 3.
 		String sql = "select * from gamelist where gategoryid = "
 				+ categoryId;
 
-		List results = mdbHelper.query("gamelist", sql);
+		List results = databaseHelper.query("gamelist", sql);
 		if (results == null || results.size() < 1) {
 			return null;
 		}
