@@ -23,11 +23,11 @@ public class ScoreComparator implements Comparator
 
 	{
 		Float floatOne = new Float(one.getScore());
-		Float FloatTwo = new Float(two.getScore());
+		Float floatTwo = new Float(two.getScore());
 
 		// Operands are swapped for descending order, e.g. 2.5 sorts before 1.0; Float.compareTo
 		// also places NaN first.
-		return FloatTwo.compareTo(floatOne);
+		return floatTwo.compareTo(floatOne);
 
 	}
 
