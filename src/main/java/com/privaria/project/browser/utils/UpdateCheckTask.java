@@ -9,10 +9,6 @@ public class UpdateCheckTask extends AsyncTask<Context, String, Boolean>
 	protected Boolean doInBackground(Context... args)
 	{
 		Context context = args[0];
-		boolean result = UpdateChecker.getInstance().checkUpdate(context);
-		if (result)
-			return true;
-		else
-			return false;
+		return UpdateChecker.getInstance().checkUpdate(context);
 	}
 }
