@@ -34,16 +34,16 @@ public final class UpdateChecker
 
 	private boolean packageAvailable;
 
-	private static UpdateChecker getInstance = null;
+	private static UpdateChecker instance = null;
 
 	/** The game id of assets/config.xml (key gameid). */
 	public static String gameId;
 
 	public static UpdateChecker getInstance()
 	{
-		if (getInstance == null)
-					getInstance = new UpdateChecker();
-		return getInstance;
+		if (instance == null)
+					instance = new UpdateChecker();
+		return instance;
 	}
 
 	public UpdateChecker()
@@ -178,16 +178,15 @@ public final class UpdateChecker
 	public boolean downloadFile(String url, String fileName)
 	{
 		boolean downloadSucc = false;
-		ServerResponse res = null;
-		res = sendGetRequest(url);
+		ServerResponse res = sendGetRequest(url);
 		InputStream is  = null;
 		if (res != null) {
 			try
 			{
 				is = res.asInputStream();
-			}catch(ResponseException e1)
+			}catch(ResponseException e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 				return false;
 			}			
 			File file = new File(Environment.getExternalStorageDirectory(),
