@@ -1,6 +1,7 @@
 package com.privaria.project.browser1.mobilenews.Backkom.providers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -13,8 +14,8 @@ public class MainAct extends Activity {
 		super.onCreate(savedInstanceState);
 		// Writing activityStatus 0 makes LoginActivity use the plain login background and hide the
 		// car image.
-		SharedPreferences perf = this.getSharedPreferences("personalCenter",0);
-		SharedPreferences.Editor edit = perf.edit();
+		SharedPreferences prefs = this.getSharedPreferences("personalCenter", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt("activityStatus", 0);
 		edit.commit();
 		Intent intent = new Intent(MainAct.this,
