@@ -68,7 +68,7 @@ public class DownloadManager implements java.lang.Runnable {
 	
 	private URL url;
 	private AtomicLong downloaded;
-	private int mSongId;
+	private int trackId;
 	private long trackSize;
 	private volatile int status;
 	private String localPath;
@@ -83,11 +83,11 @@ public class DownloadManager implements java.lang.Runnable {
 	/**
 	 * @param trackURL
 	 * @param trackId
-	 *            the download song track id.
+	 *            the id of the game whose file is downloaded.
 	 */
 	public DownloadManager(int trackId, URL trackURL , Context context) {
 		url = trackURL;
-		mSongId = trackId;
+		this.trackId = trackId;
 		mContext = context;
 
 		downloaded = new AtomicLong(0l);
@@ -110,9 +110,9 @@ public class DownloadManager implements java.lang.Runnable {
 		if (localPath != null && localPath.length() >= 1) {
 			try {
 				ApkInstaller.installApk(localPath, mContext, 0.0);
-				((DownloadStatus) Common.downloadStatuses.get(mSongId)).setStatus(DownloadManager.COMPLETE);
+				((DownloadStatus) Common.downloadStatuses.get(trackId)).setStatus(DownloadManager.COMPLETE);
 			} catch (Exception e) {
-				Log.d(TAG, "install error,Game ID :"+mSongId);
+				Log.d(TAG, "install error,Game ID :"+trackId);
 				e.printStackTrace();
 			}
 		}
@@ -121,17 +121,17 @@ public class DownloadManager implements java.lang.Runnable {
 
 	private void notifyChange(String change) {
 		Intent intent = new Intent(change);
-		intent.putExtra("songid", mSongId);
+		intent.putExtra("songid", trackId);
 		mContext.sendBroadcast(intent);
 	}
 	
 	private void reset() throws IOException {
 		
-		String requestID = null;
+		String dirPath = null;
 		switch (SystemSettings.getSavePath(mContext)) {
 		case 0:
 			// check the sdcard status
-			requestID = "/sdcard/17VEEBrowser/download/";
+			dirPath = "/sdcard/17VEEBrowser/download/";
 			if(!Utils.checkSdcardAvailable()){
 				final String msg = mContext.getResources().getString(ApplicationUtils.getResId("string", "browser_sdcard_disabled_install", mContext.getPackageName()).intValue());
 				// reset runs on the download thread, which has no Looper for a toast.
@@ -144,19 +144,19 @@ public class DownloadManager implements java.lang.Runnable {
 			}
 			break;
 		case 1:
-			requestID = "/data/data/com.privaria.project.17VEEBrowser/download/";
+			dirPath = "/data/data/com.privaria.project.17VEEBrowser/download/";
 			break;
 		default:
 			break;
 
 		}
-		File dir = new File(requestID);
+		File dir = new File(dirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
-			SysUtil.chmod("755", requestID);
+			SysUtil.chmod("755", dirPath);
 		}
 
-		localPath = dir.getAbsolutePath() + "/" + mSongId;
+		localPath = dir.getAbsolutePath() + "/" + trackId;
 
 		File tmp = new File(localPath);
 		status = DownloadManager.DOWNLOADING ;
@@ -337,7 +337,7 @@ public class DownloadManager implements java.lang.Runnable {
 	}
 
 	public int getTrackId() {
-		return mSongId;
+		return trackId;
 	}
 
 	/**
