@@ -21,7 +21,6 @@ public class LinkListReader {
 	 */
 	public static ArrayList parseLinks(InputStream inputSteam) {
 		LinkListHandler handler = new LinkListHandler();
-		ArrayList links = new ArrayList();
 		try {
 			// We use parser to parse XML
 			SAXParserFactory factory = SAXParserFactory.newInstance();

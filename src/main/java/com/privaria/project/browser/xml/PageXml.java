@@ -34,7 +34,6 @@ public class PageXml {
 	 */
 	public static ArrayList parsePages(InputStream inputSteam) {
 		PageListHandler handler = new PageListHandler();
-		ArrayList pages = new ArrayList();
 		try {
 
 			// We use parser to parse XML
@@ -177,7 +176,6 @@ public class PageXml {
 	 */
 	public static HashMap parseLinkMap(InputStream configSteam) {
 		PageListHandler handler = new PageListHandler();
-		HashMap pages = new HashMap();
 		try {
 
 			// We use parser to parse XML

@@ -18,7 +18,6 @@ public class SkinListReader {
 	 */
 	public static ArrayList parseSkins(InputStream inputSteam) {
 		SkinListHandler handler = new SkinListHandler();
-		ArrayList skins = new ArrayList();
 		try {
 			// We use parser to parse XML
 			SAXParserFactory factory = SAXParserFactory.newInstance();
