@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -160,7 +161,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 		final View v = inflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
 		gridView = (GridView) v.findViewById(ApplicationUtils.getResId("id", "browser_myGrid", context.getPackageName()));
 		// A transparent selector hides the default item highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		gridView.setOnItemSelectedListener(this);

@@ -1,6 +1,7 @@
 package com.privaria.project.browser.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 		gridView = (GridView) v.findViewById(ApplicationUtils.getResId("id", "browser_myGrid", context.getPackageName()));
 		gridView.setAdapter(adapter);
 		// A transparent selector hides the default item highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		gridView.setOnItemSelectedListener(this);
