@@ -200,11 +200,9 @@ public final class UpdateChecker
 			}
 			byte[] buf = new byte[1024];
 			int ch = -1;
-			int count = 0;
 			try {
 				while ((ch = is.read(buf)) != -1) {
 					fos.write(buf, 0, ch);
-					count += ch;
 				}
 				fos.flush();
 				fos.close();
