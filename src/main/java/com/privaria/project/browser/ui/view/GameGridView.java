@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -20,11 +21,11 @@ import com.privaria.project.browser.bean.GameListBeanAll;
 import com.privaria.project.browser.data.GameListDao;
 import com.privaria.project.browser.adapters.GameListAdapter;
 import com.privaria.project.browser.download.DownloadService;
+import com.privaria.project.browser.download.DownloadManager;
 import com.privaria.project.browser.download.DownloadStatus;
 import com.privaria.project.browser.download.GameDB;
 import com.privaria.project.browser.download.GameObject;
 import com.privaria.project.browser.download.Utils;
-import com.privaria.project.browser.ui.activities.MainActivity;
 import com.privaria.project.browser.utils.ApkInstaller;
 import com.privaria.project.gamenews.util.SysUtil;
 import com.privaria.project.browser.utils.ApplicationUtils;
@@ -86,7 +87,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 	}
 
 	//按下载状态安装、取消、暂停、继续或删除下载任务
-	void handleDownloadAction(GameObject gameObject, int i) {
+	void handleDownloadAction(GameObject gameObject, int position) {
 		// The id must already have an entry in Common.downloadStatuses, or getStatus runs on null.
 		// Every caller either checks containsKey or sets the status right before calling.
 		if (gameObject != null) {
@@ -96,8 +97,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 			// pauses, 6 resumes, and 9 cancels and deletes the file. Any other status does
 			// nothing.
 			switch (((DownloadStatus) Common.downloadStatuses.get(id)).getStatus()) {
-			case 1:
-				final String downpath = gameObject.getDownloadpath();
+			case DownloadManager.COMPLETE:
 				try {
 					// The file is found by game id under the download folder, e.g. id 57 installs
 					// "/sdcard/17VEEBrowser/download/57". Install errors are only logged.
@@ -106,34 +106,34 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 					e.printStackTrace();
 				}
 				break;
-			case 2:
+			case DownloadManager.CANCELLED:
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_cancel_download");
 				intent.putExtra("track_id", id);
 				context.startService(intent);
-				// downloadStatuses is keyed by game id and positionFlags by grid position. Both
+				// downloadStatuses is keyed by game id and downloadProgress by grid position. Both
 				// entries go, so the item no longer shows a download after the refresh.
 				Common.downloadStatuses.remove(id);
-				Common.positionFlags.remove(i);
+				Common.downloadProgress.remove(position);
 				adapter.notifyDataSetChanged();
 				break;
-			case 3:
+			case DownloadManager.DOWNLOADING:
 				// Pausing stores 6 for both the grid position and the game object, so the next
 				// click resumes.
-				Common.positionStates.put(i, 6);
+				Common.downloadStates.put(position, DownloadManager.PAUSED);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_download");
 				intent.putExtra("track_id", id);
-				gameObject.setDownloadstatus(6);
+				gameObject.setDownloadstatus(DownloadManager.PAUSED);
 				context.startService(intent);
 				break;
-			case 6:
+			case DownloadManager.PAUSED:
 				// Resuming puts back 3, the same state a fresh download starts with.
-				Common.positionStates.put(i, 3);
+				Common.downloadStates.put(position, DownloadManager.DOWNLOADING);
 				intent = new Intent(context, DownloadService.class);
 				intent.setAction("download_cmd_pause_resume_download");
 				intent.putExtra("track_id", id);
-				gameObject.setDownloadstatus(3);
+				gameObject.setDownloadstatus(DownloadManager.DOWNLOADING);
 				context.startService(intent);
 				break;
 			case 9:
@@ -142,11 +142,10 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				intent.putExtra("track_id", id);
 				context.startService(intent);
 				Common.downloadStatuses.remove(id);
-				Common.positionFlags.remove(i);
+				Common.downloadProgress.remove(position);
 				adapter.notifyDataSetChanged();
 				// The service is told to cancel before the local file is removed.
-				final String path = "/sdcard/17VEEBrowser/download/" + id;
-				ApkInstaller.deleteApk(path);
+				ApkInstaller.deleteApk("/sdcard/17VEEBrowser/download/" + id);
 				break;
 			default:
 				break;
@@ -158,12 +157,11 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 	 * 加载游戏网格视图，没有游戏时返回null
 	 */
 	private View createView() {
-		final LayoutInflater mInflater = LayoutInflater.from(context);
-		final View mView = new View(context);
-		final View v = mInflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
+		final LayoutInflater inflater = LayoutInflater.from(context);
+		final View v = inflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
 		gridView = (GridView) v.findViewById(ApplicationUtils.getResId("id", "browser_myGrid", context.getPackageName()));
 		// A transparent selector hides the default item highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		gridView.setOnItemSelectedListener(this);
@@ -219,7 +217,6 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 		// GameItemClickListener when the animation ends, for the position taken now.
 		final Animation animation = AnimationUtils.loadAnimation(context, ApplicationUtils.getResId("anim", "browser_wave_scale", context.getPackageName()));
 		view.startAnimation(animation);
-		final Intent intent = new Intent(context, MainActivity.class);
 		animation.setAnimationListener(new GameItemClickListener(this, position));
 	}
 
@@ -298,7 +295,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 				if (Common.downloadStatuses.containsKey(((GameListBeanAll) gameList.get(position)).getId())) {
 					// Status 1 offers deleting the file. Any other status offers cancelling the
 					// download.
-					if (((DownloadStatus) Common.downloadStatuses.get(((GameListBeanAll) gameList.get(position)).getId())).getStatus() == 1) {
+					if (((DownloadStatus) Common.downloadStatuses.get(((GameListBeanAll) gameList.get(position)).getId())).getStatus() == DownloadManager.COMPLETE) {
 						new AlertDialog.Builder(context)
 								.setMessage("确定删除" + gameObject.getName() + "吗？")
 								.setTitle("提示").setPositiveButton(ApplicationUtils.getResId("string", "browser_Ensure", context.getPackageName()), new DeleteConfirmListener(this, position, gameObject))

@@ -1,7 +1,7 @@
 package com.privaria.project.browser.ui.view;
 
 import android.content.Context;
-import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	Context context;
 
 	/**
-	 * context must be a MainActivity, since openItem, openUrl and the item listeners cast it. The
+	 * context must be a MainActivity, since removeItem, openUrl and the item listeners cast it. The
 	 * adapter is built before createView, which sets it on the grid.
 	 */
 	public LinkGridView(Context context, ArrayList links, int groupId) {
@@ -60,7 +60,7 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	}
 
 	//移除网址
-	void openItem(int position) {
+	void removeItem(int position) {
 		((MainActivity) context).removeLinkItem(groupId, position);
 	}
 
@@ -73,16 +73,14 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	 * 创建网址集合视图
 	 */
 	private View createView() {
-		final String packageName = context.getPackageName();
-		final LayoutInflater mInflater = LayoutInflater.from(context);
-		final View mView = new View(context);
+		final LayoutInflater inflater = LayoutInflater.from(context);
 		//加载网格布局
-		final View v = mInflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
+		final View v = inflater.inflate(ApplicationUtils.getResId("layout", "browser_gamebody", context.getPackageName()), null);
 
 		gridView = (GridView) v.findViewById(ApplicationUtils.getResId("id", "browser_myGrid", context.getPackageName()));
 		gridView.setAdapter(adapter);
 		// A transparent selector hides the default item highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		gridView.setOnItemSelectedListener(this);
@@ -140,7 +138,6 @@ public class LinkGridView extends LinearLayout implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		final Animation animation = AnimationUtils.loadAnimation(context, ApplicationUtils.getResId("anim", "browser_wave_scale", context.getPackageName()));
 		view.startAnimation(animation);
-		final Intent intent = new Intent(context, MainActivity.class);
 		animation.setAnimationListener(new LinkItemAnimationListener(this));
 	}
 
