@@ -12,8 +12,8 @@ class AddLinksClickListener implements View.OnClickListener {
 
 	final WebsiteActivity websiteActivity;
 
-	AddLinksClickListener(WebsiteActivity paramWebsiteActivity) {
-		this.websiteActivity = paramWebsiteActivity;
+	AddLinksClickListener(WebsiteActivity websiteActivity) {
+		this.websiteActivity = websiteActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class BookmarkButtonClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	BookmarkButtonClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	BookmarkButtonClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -14,12 +14,12 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	BookmarkItemClickListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	BookmarkItemClickListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Looks up by row id, not position, so the adapter's ids must be bookmark ids.
 		WeaveBookmark item = BookmarksProviderWrapper.getWeaveBookmarkById(
 				this.bookmarksActivity.getContentResolver(), id);

@@ -9,8 +9,8 @@ class BookmarksButtonListener implements View.OnClickListener {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	BookmarksButtonListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	BookmarksButtonListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class BookmarksHistoryItemClickListener implements AdapterView.OnItemClickListen
 
 	final BookmarksHistoryActivity bookmarksHistoryActivity;
 
-	BookmarksHistoryItemClickListener(BookmarksHistoryActivity paramBookmarksHistoryActivity) {
-		this.bookmarksHistoryActivity = paramBookmarksHistoryActivity;
+	BookmarksHistoryItemClickListener(BookmarksHistoryActivity bookmarksHistoryActivity) {
+		this.bookmarksHistoryActivity = bookmarksHistoryActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class BookmarksRefreshClickListener implements View.OnClickListener {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	BookmarksRefreshClickListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	BookmarksRefreshClickListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override

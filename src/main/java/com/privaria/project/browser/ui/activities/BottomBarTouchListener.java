@@ -10,8 +10,8 @@ class BottomBarTouchListener implements View.OnTouchListener {
 
 	final MainActivity mainActivity;
 
-	BottomBarTouchListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	BottomBarTouchListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ClearBookmarksClickListener implements View.OnClickListener {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	ClearBookmarksClickListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	ClearBookmarksClickListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ClearBookmarksHandler extends Handler {
 
 	final ClearBookmarksTask task;
 
-	ClearBookmarksHandler(ClearBookmarksTask paramClearBookmarksTask) {
-		this.task = paramClearBookmarksTask;
+	ClearBookmarksHandler(ClearBookmarksTask task) {
+		this.task = task;
 	}
 
 	@Override

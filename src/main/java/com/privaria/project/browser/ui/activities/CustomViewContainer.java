@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
  */
 class CustomViewContainer extends FrameLayout {
 
-	CustomViewContainer(MainActivity paramMainActivity) {
-		super(paramMainActivity);
+	CustomViewContainer(MainActivity mainActivity) {
+		super(mainActivity);
 		setBackgroundColor(Color.BLACK);
 	}
 }

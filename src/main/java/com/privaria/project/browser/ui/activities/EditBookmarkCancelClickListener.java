@@ -10,8 +10,8 @@ class EditBookmarkCancelClickListener implements View.OnClickListener {
 
 	final EditBookmarkActivity editBookmarkActivity;
 
-	EditBookmarkCancelClickListener(EditBookmarkActivity paramEditBookmarkActivity) {
-		this.editBookmarkActivity = paramEditBookmarkActivity;
+	EditBookmarkCancelClickListener(EditBookmarkActivity editBookmarkActivity) {
+		this.editBookmarkActivity = editBookmarkActivity;
 	}
 
 	@Override

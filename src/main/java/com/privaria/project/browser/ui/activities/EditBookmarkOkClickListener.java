@@ -10,8 +10,8 @@ class EditBookmarkOkClickListener implements View.OnClickListener {
 
 	final EditBookmarkActivity editBookmarkActivity;
 
-	EditBookmarkOkClickListener(EditBookmarkActivity paramEditBookmarkActivity) {
-		this.editBookmarkActivity = paramEditBookmarkActivity;
+	EditBookmarkOkClickListener(EditBookmarkActivity editBookmarkActivity) {
+		this.editBookmarkActivity = editBookmarkActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class GoButtonClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	GoButtonClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	GoButtonClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

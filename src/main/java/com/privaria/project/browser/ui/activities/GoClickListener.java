@@ -6,8 +6,8 @@ class GoClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	GoClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	GoClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class JsAlertOkListener implements DialogInterface.OnClickListener {
 	final MainChromeClient chromeClient;
 	private final JsResult result;
 
-	JsAlertOkListener(MainChromeClient paramMainChromeClient, JsResult paramJsResult) {
-		this.chromeClient = paramMainChromeClient;
-		this.result = paramJsResult;
+	JsAlertOkListener(MainChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	@Override

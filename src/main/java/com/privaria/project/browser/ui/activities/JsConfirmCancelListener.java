@@ -11,9 +11,9 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 	final MainChromeClient chromeClient;
 	private final JsResult result;
 
-	JsConfirmCancelListener(MainChromeClient paramMainChromeClient, JsResult paramJsResult) {
-		this.chromeClient = paramMainChromeClient;
-		this.result = paramJsResult;
+	JsConfirmCancelListener(MainChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	@Override

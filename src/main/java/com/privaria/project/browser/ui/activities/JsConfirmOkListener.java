@@ -11,9 +11,9 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
 	final MainChromeClient chromeClient;
 	private final JsResult result;
 
-	JsConfirmOkListener(MainChromeClient paramMainChromeClient, JsResult paramJsResult) {
-		this.chromeClient = paramMainChromeClient;
-		this.result = paramJsResult;
+	JsConfirmOkListener(MainChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class JsPromptCancelClickListener implements DialogInterface.OnClickListener {
 	final MainChromeClient chromeClient;
 	private final JsPromptResult result;
 
-	JsPromptCancelClickListener(MainChromeClient paramMainChromeClient, JsPromptResult paramJsPromptResult) {
-		this.chromeClient = paramMainChromeClient;
-		this.result = paramJsPromptResult;
+	JsPromptCancelClickListener(MainChromeClient chromeClient, JsPromptResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	@Override

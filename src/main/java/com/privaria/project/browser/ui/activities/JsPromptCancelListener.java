@@ -11,9 +11,9 @@ class JsPromptCancelListener implements DialogInterface.OnCancelListener {
 	final MainChromeClient chromeClient;
 	private final JsPromptResult result;
 
-	JsPromptCancelListener(MainChromeClient paramMainChromeClient, JsPromptResult paramJsPromptResult) {
-		this.chromeClient = paramMainChromeClient;
-		this.result = paramJsPromptResult;
+	JsPromptCancelListener(MainChromeClient chromeClient, JsPromptResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
 	}
 
 	@Override

@@ -20,10 +20,10 @@ class JsPromptConfirmListener implements DialogInterface.OnClickListener {
 	private final View promptView;
 	private final JsPromptResult promptResult;
 
-	JsPromptConfirmListener(MainChromeClient paramMainChromeClient, View paramView, JsPromptResult paramJsPromptResult) {
-		this.chromeClient = paramMainChromeClient;
-		this.promptView = paramView;
-		this.promptResult = paramJsPromptResult;
+	JsPromptConfirmListener(MainChromeClient chromeClient, View promptView, JsPromptResult promptResult) {
+		this.chromeClient = chromeClient;
+		this.promptView = promptView;
+		this.promptResult = promptResult;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.privaria.project.gamecenter.LoginActivity;
 class LoginButtonListener implements View.OnClickListener {
 	final MainActivity mainActivity;
 
-	LoginButtonListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	LoginButtonListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class LoginClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	LoginClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	LoginClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -33,9 +33,9 @@ class MainChromeClient extends WebChromeClient {
 
 	private final Activity activity;
 
-	MainChromeClient(MainActivity paramMainActivity, Activity paramActivity) {
-		this.mainActivity = paramMainActivity;
-		this.activity = paramActivity;
+	MainChromeClient(MainActivity mainActivity, Activity activity) {
+		this.mainActivity = mainActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class MainPageButtonClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MainPageButtonClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MainPageButtonClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class MenuAddBookmarkClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MenuAddBookmarkClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuAddBookmarkClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class MenuBookmarkClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MenuBookmarkClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuBookmarkClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class MenuDownloadClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MenuDownloadClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuDownloadClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class MenuExitClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MenuExitClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuExitClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

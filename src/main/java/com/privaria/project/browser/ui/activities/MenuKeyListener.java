@@ -10,8 +10,8 @@ class MenuKeyListener implements View.OnKeyListener {
 
 	final MainActivity mainActivity;
 
-	MenuKeyListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuKeyListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

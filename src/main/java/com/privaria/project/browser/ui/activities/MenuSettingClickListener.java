@@ -9,8 +9,8 @@ class MenuSettingClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MenuSettingClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuSettingClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

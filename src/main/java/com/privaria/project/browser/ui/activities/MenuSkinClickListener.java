@@ -9,8 +9,8 @@ class MenuSkinClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	MenuSkinClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	MenuSkinClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class NextButtonClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	NextButtonClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	NextButtonClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -17,13 +17,13 @@ class OpenSuggestionListener implements AdapterView.OnItemClickListener {
 	 */
 	private final ArrayList urls;
 
-	OpenSuggestionListener(MainActivity paramMainActivity, ArrayList paramArrayList) {
-		this.mainActivity = paramMainActivity;
-		this.urls = paramArrayList;
+	OpenSuggestionListener(MainActivity mainActivity, ArrayList urls) {
+		this.mainActivity = mainActivity;
+		this.urls = urls;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int which, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
 		// The row position is used as the list index, so urls must stay in row order.
 		String url = (String) this.urls.get(which);
 		this.mainActivity.urlText.setText(url);

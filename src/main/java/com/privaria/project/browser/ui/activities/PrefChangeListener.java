@@ -10,8 +10,8 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
 
 	final MainActivity mainActivity;
 
-	PrefChangeListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	PrefChangeListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

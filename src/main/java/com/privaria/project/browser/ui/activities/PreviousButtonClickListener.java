@@ -9,8 +9,8 @@ class PreviousButtonClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	PreviousButtonClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	PreviousButtonClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

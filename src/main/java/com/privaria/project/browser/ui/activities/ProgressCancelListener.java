@@ -9,8 +9,8 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	ProgressCancelListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	ProgressCancelListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class RefreshClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	RefreshClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	RefreshClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

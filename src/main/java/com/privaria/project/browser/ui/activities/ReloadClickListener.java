@@ -9,8 +9,8 @@ class ReloadClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	ReloadClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	ReloadClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SettingButtonTouchListener implements View.OnTouchListener {
 
 	final MainActivity mainActivity;
 
-	SettingButtonTouchListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	SettingButtonTouchListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

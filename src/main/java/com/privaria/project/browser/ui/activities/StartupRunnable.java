@@ -6,8 +6,8 @@ class StartupRunnable implements Runnable {
 
 	final StartActivity startActivity;
 
-	StartupRunnable(StartActivity paramStartActivity) {
-		this.startActivity = paramStartActivity;
+	StartupRunnable(StartActivity startActivity) {
+		this.startActivity = startActivity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class StatusReceiver extends BroadcastReceiver {
 
 	final MainActivity mainActivity;
 
-	StatusReceiver(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	StatusReceiver(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

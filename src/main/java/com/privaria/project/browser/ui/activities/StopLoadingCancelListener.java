@@ -9,8 +9,8 @@ class StopLoadingCancelListener implements DialogInterface.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	StopLoadingCancelListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	StopLoadingCancelListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

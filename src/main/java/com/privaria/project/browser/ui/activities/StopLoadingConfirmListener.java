@@ -9,8 +9,8 @@ class StopLoadingConfirmListener implements DialogInterface.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	StopLoadingConfirmListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	StopLoadingConfirmListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

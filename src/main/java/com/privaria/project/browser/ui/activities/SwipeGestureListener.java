@@ -10,8 +10,8 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	final MainActivity mainActivity;
 
-	SwipeGestureListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	SwipeGestureListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

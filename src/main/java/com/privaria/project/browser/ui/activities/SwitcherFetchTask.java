@@ -27,15 +27,15 @@ class SwitcherFetchTask extends AsyncTask<Context, Integer, Boolean> {
 
 	final StartActivity startActivity;
 
-	SwitcherFetchTask(StartActivity paramStartActivity) {
-		this.startActivity = paramStartActivity;
+	SwitcherFetchTask(StartActivity startActivity) {
+		this.startActivity = startActivity;
 	}
 
 	/**
 	 * Runs off the UI thread. Both "flag" and "des" must be present, or the JSONException path
 	 * returns false.
 	 */
-	protected Boolean fetchSwitcherConfig(Context... arg0) {
+	protected Boolean fetchSwitcherConfig(Context... contexts) {
 		// The address is the default pref "SwitcherUrl" when set, else the switcher server's.
 		String jsonStr = HttpUtils.getContent(PreferenceManager.getDefaultSharedPreferences(this.startActivity.context)
 				.getString("SwitcherUrl", "http://config.example/lottery_browser/switcher.json"),
@@ -58,8 +58,8 @@ class SwitcherFetchTask extends AsyncTask<Context, Integer, Boolean> {
 	/**
 	 * Runs on the UI thread.
 	 */
-	protected void onConfigLoaded(Boolean args) {
-		if (args) {
+	protected void onConfigLoaded(Boolean loaded) {
+		if (loaded) {
 			SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", 0);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("activityStatus", this.flag);
@@ -96,8 +96,8 @@ class SwitcherFetchTask extends AsyncTask<Context, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Context... arg0) {
-		return fetchSwitcherConfig(arg0);
+	protected Boolean doInBackground(Context... contexts) {
+		return fetchSwitcherConfig(contexts);
 	}
 
 	@Override

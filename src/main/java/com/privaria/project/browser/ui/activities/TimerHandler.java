@@ -11,9 +11,9 @@ class TimerHandler extends Handler {
 
 	final MainActivity mainActivity;
 
-	TimerHandler(MainActivity paramMainActivity) {
+	TimerHandler(MainActivity mainActivity) {
 		super(Looper.getMainLooper());
-		this.mainActivity = paramMainActivity;
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

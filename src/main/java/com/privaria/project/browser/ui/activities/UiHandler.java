@@ -11,9 +11,9 @@ class UiHandler extends Handler {
 
 	final MainActivity mainActivity;
 
-	UiHandler(MainActivity paramMainActivity) {
+	UiHandler(MainActivity mainActivity) {
 		super(Looper.getMainLooper());
-		this.mainActivity = paramMainActivity;
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

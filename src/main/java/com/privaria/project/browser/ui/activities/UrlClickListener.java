@@ -9,8 +9,8 @@ class UrlClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	UrlClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class UrlCursorToStringConverter implements SimpleCursorAdapter.CursorToStringCo
 
 	final MainActivity mainActivity;
 
-	UrlCursorToStringConverter(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlCursorToStringConverter(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

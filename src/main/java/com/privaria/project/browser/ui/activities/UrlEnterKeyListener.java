@@ -10,8 +10,8 @@ class UrlEnterKeyListener implements View.OnKeyListener {
 
 	final MainActivity mainActivity;
 
-	UrlEnterKeyListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlEnterKeyListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

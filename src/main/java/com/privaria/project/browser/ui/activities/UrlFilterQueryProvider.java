@@ -12,8 +12,8 @@ class UrlFilterQueryProvider implements FilterQueryProvider {
 
 	final MainActivity mainActivity;
 
-	UrlFilterQueryProvider(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlFilterQueryProvider(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class UrlFocusListener implements View.OnFocusChangeListener {
 
 	final MainActivity mainActivity;
 
-	UrlFocusListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlFocusListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

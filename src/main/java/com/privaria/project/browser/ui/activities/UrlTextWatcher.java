@@ -10,8 +10,8 @@ class UrlTextWatcher implements TextWatcher {
 
 	final MainActivity mainActivity;
 
-	UrlTextWatcher(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlTextWatcher(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

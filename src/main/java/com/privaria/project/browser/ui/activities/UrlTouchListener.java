@@ -12,8 +12,8 @@ class UrlTouchListener implements View.OnTouchListener {
 
 	final MainActivity mainActivity;
 
-	UrlTouchListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlTouchListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

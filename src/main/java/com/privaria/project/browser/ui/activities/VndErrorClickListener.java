@@ -9,8 +9,8 @@ class VndErrorClickListener implements DialogInterface.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	VndErrorClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	VndErrorClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class VoiceButtonTouchListener implements View.OnTouchListener {
 
 	final MainActivity mainActivity;
 
-	VoiceButtonTouchListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	VoiceButtonTouchListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

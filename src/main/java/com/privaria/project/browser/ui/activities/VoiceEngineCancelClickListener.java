@@ -9,8 +9,8 @@ class VoiceEngineCancelClickListener implements DialogInterface.OnClickListener 
 
 	final MainActivity mainActivity;
 
-	VoiceEngineCancelClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	VoiceEngineCancelClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class VoiceEngineInstallClickListener implements DialogInterface.OnClickListener
 
 	final MainActivity mainActivity;
 
-	VoiceEngineInstallClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	VoiceEngineInstallClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class WeavePreferencesClickListener implements View.OnClickListener {
 	 */
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	WeavePreferencesClickListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	WeavePreferencesClickListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override

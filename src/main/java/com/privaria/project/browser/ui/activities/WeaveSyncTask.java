@@ -31,8 +31,8 @@ class WeaveSyncTask extends AsyncTask<Void, Void, String> {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	WeaveSyncTask(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	WeaveSyncTask(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class WebDownloadListener implements DownloadListener {
 
 	final MainActivity mainActivity;
 
-	WebDownloadListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	WebDownloadListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

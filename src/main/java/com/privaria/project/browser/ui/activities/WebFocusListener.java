@@ -11,8 +11,8 @@ class WebFocusListener implements View.OnFocusChangeListener {
 
 	final MainActivity mainActivity;
 
-	WebFocusListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	WebFocusListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

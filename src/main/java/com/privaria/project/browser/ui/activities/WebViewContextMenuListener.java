@@ -20,8 +20,8 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
 	 */
 	final MainActivity mainActivity;
 
-	WebViewContextMenuListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	WebViewContextMenuListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

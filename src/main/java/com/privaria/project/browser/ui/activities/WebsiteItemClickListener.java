@@ -7,13 +7,13 @@ class WebsiteItemClickListener implements AdapterView.OnItemClickListener {
 
 	final WebsiteActivity websiteActivity;
 
-	WebsiteItemClickListener(WebsiteActivity paramWebsiteActivity) {
-		this.websiteActivity = paramWebsiteActivity;
+	WebsiteItemClickListener(WebsiteActivity websiteActivity) {
+		this.websiteActivity = websiteActivity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Both adapters are notified so the highlight and the item list redraw for the new
 		// selection.
 		this.websiteActivity.selectedIndex = position;

@@ -21,8 +21,8 @@ class WebsiteLinkAdapter extends BaseAdapter {
 
 	final WebsiteActivity websiteActivity;
 
-	WebsiteLinkAdapter(WebsiteActivity paramWebsiteActivity) {
-		this.websiteActivity = paramWebsiteActivity;
+	WebsiteLinkAdapter(WebsiteActivity websiteActivity) {
+		this.websiteActivity = websiteActivity;
 	}
 
 	private ArrayList links() {

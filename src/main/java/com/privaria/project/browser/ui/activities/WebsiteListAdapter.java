@@ -18,8 +18,8 @@ class WebsiteListAdapter extends BaseAdapter {
 
 	final WebsiteActivity websiteActivity;
 
-	WebsiteListAdapter(WebsiteActivity paramWebsiteActivity) {
-		this.websiteActivity = paramWebsiteActivity;
+	WebsiteListAdapter(WebsiteActivity websiteActivity) {
+		this.websiteActivity = websiteActivity;
 	}
 
 	@Override

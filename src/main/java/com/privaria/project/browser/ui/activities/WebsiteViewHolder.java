@@ -16,8 +16,8 @@ public final class WebsiteViewHolder
 
   final WebsiteActivity websiteActivity;
 
-  public WebsiteViewHolder(WebsiteActivity paramWebsiteActivity)
+  public WebsiteViewHolder(WebsiteActivity websiteActivity)
   {
-    this.websiteActivity = paramWebsiteActivity;
+    this.websiteActivity = websiteActivity;
   }
 }

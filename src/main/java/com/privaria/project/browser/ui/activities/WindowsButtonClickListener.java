@@ -9,8 +9,8 @@ class WindowsButtonClickListener implements View.OnClickListener {
 
 	final MainActivity mainActivity;
 
-	WindowsButtonClickListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	WindowsButtonClickListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class CustomWebViewClient extends WebViewClient {
 
 	final MainActivity mainActivity;
 
-	public CustomWebViewClient(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	public CustomWebViewClient(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
