@@ -62,7 +62,7 @@ import com.privaria.project.browser.ui.activities.preferences.PreferencesActivit
 import com.privaria.project.browser.ui.components.CustomWebView;
 import com.privaria.project.browser.ui.components.CustomWebViewClient;
 import com.privaria.project.browser.ui.tasks.UpdateHistoryTask;
-import com.privaria.project.browser.ui.tasks.barsHideTask;
+import com.privaria.project.browser.ui.tasks.BarsHideTask;
 import com.privaria.project.browser.ui.view.GameGridView;
 import com.privaria.project.browser.ui.view.LinkGridView;
 import com.privaria.project.browser.ui.view.LoadingDialog;
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	// Handlers
 	Handler uiHandler = new UiHandler(this);
 	// Tasks
-	barsHideTask barsHideTask;
+	BarsHideTask barsHideTask;
 
 	String packageName;
 
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			delay = 3000;
 		}
 		// Start a new one
-		barsHideTask = new barsHideTask(this, delay);
+		barsHideTask = new BarsHideTask(this, delay);
 		new Thread(barsHideTask).start();
 	}
 
@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		} else {
 			screenButton.setImageResource(ApplicationUtils.getResId("drawable",
 					"browser_fullscreen", packageName));
-			screenButton.setOnClickListener(new ReloadClickListener(this));
+			screenButton.setOnClickListener(new ToolbarFullScreenClickListener(this));
 		}
 	}
 
@@ -695,7 +695,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		ImageButton fullScreen = (ImageButton) morePanel
 				.findViewById(ApplicationUtils.getResId("id", "browser_fullScreen",
 						packageName));
-		fullScreen.setOnClickListener(new GoClickListener(this));
+		fullScreen.setOnClickListener(new MorePopupFullScreenClickListener(this));
 
 		// The popup is sized to the intrinsic width and height of the same drawable used by its
 		// button.
@@ -1179,7 +1179,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		// are restored, which also dismisses and drops the popup.
 		if (morePopup != null) {
 			if (morePopup.isShowing()) {
-				updateMenu(true);
+				setBarsShown(true);
 			}
 		}
 
@@ -1333,7 +1333,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			screenButton.setImageResource(ApplicationUtils.getResId("drawable",
 					"browser_fullscreen", packageName));
 
-			screenButton.setOnClickListener(new RefreshClickListener(this));
+			screenButton.setOnClickListener(new LoadUrlFullScreenClickListener(this));
 			// Read by onKeyUp to decide whether Back on a tab with no history exits.
 			Common.hideBarsFlags[Common.currentTabIndex] = hideAllBars;
 		}
@@ -2037,7 +2037,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * it must be set in both branches. Showing the bars also dismisses and nulls morePopup, so the
 	 * next showMorePopup builds it again.
 	 */
-	void updateMenu(boolean showBars) {
+	void setBarsShown(boolean showBars) {
 		if (showBars) {
 			morePopup.dismiss();
 			morePopup = null;

@@ -6,14 +6,14 @@ import com.privaria.project.browser.ui.activities.ActivityCallback;
  * Waits the given delay on its own thread, then tells the activity the bars may hide, unless it was
  * stopped first.
  */
-public class barsHideTask implements Runnable {
+public class BarsHideTask implements Runnable {
 
 	private final ActivityCallback callback;
 	private final int delay;
 	private boolean stopped = false;
 	private boolean finished = false;
 
-	public barsHideTask(ActivityCallback callback, int delay) {
+	public BarsHideTask(ActivityCallback callback, int delay) {
 		this.callback = callback;
 		this.delay = delay;
 	}
