@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	CustomWebView currentWebView;
 	List webViews;
 	View placeholderView = null;
-	Bitmap defaultIcon = null;
+	Bitmap defaultVideoPoster = null;
 	ArrayList tempList = new ArrayList();
 
 	// Events
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	Bitmap defaultFavicon;
 	AlertDialog resultDialog;
 
-	protected int selectedTabIndex;
+	protected int urlTouchCount;
 
 	protected boolean pendingTitleUpdate;
 	// scroll
@@ -553,7 +553,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					packageName));
 			topBar.setBackgroundResource(ApplicationUtils.getResId("drawable",
 					"browser_tb_background_topbar_" + skinName, packageName));
-			updateWindowCountBackground(ApplicationUtils.getResId("drawable",
+			refreshGridViews(ApplicationUtils.getResId("drawable",
 					"browser_bg_cubes_" + skinName, packageName));
 		}
 	}
@@ -655,16 +655,16 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * packages that were removed but kept their data.
 	 */
 	public boolean isPackageInstalled(Context context, String packageName) {
-		boolean flag = false;
+		boolean installed = false;
 		if (packageName != null && !"".equals(packageName)) {
 			try {
 				context.getPackageManager().getApplicationInfo(
 						packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-				flag = true;
+				installed = true;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 		}
-		return flag;
+		return installed;
 	}
 
 	public boolean handleGesture(MotionEvent event) {
@@ -1088,27 +1088,27 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	}
 
 	/**
-	 * pos is the LinkGridView id: 1 for bookmarks and 3 for downloads. The linkMap entry is
+	 * groupId is the LinkGridView id: 1 for bookmarks and 3 for downloads. The linkMap entry is
 	 * removed by icon before the item leaves the list.
 	 */
-	public void removeLinkItem(int pos, int id){
-		switch (pos) {
+	public void removeLinkItem(int groupId, int position){
+		switch (groupId) {
 		case 1:
-			Constants.linkMap.remove(((BrowserItem) this.bookmarkItems.get(id))
+			Constants.linkMap.remove(((BrowserItem) this.bookmarkItems.get(position))
 					.getIcon());
-			this.bookmarkItems.remove(id);
+			this.bookmarkItems.remove(position);
 			this.bookmarkListView.refreshView();
 			break;
 		case 3:
-			Constants.linkMap.remove(((BrowserItem) this.downloadItems.get(id))
+			Constants.linkMap.remove(((BrowserItem) this.downloadItems.get(position))
 					.getIcon());
-			this.downloadItems.remove(id);
+			this.downloadItems.remove(position);
 			this.downloadListView.refreshView();
 			break;
 		default:
 			break;
 		}
-		saveLinkLists(pos - 1);
+		saveLinkLists(groupId - 1);
 	}
 
 	public void setCurrentWebView(CustomWebView webview) {
@@ -1229,7 +1229,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 
 		if (Controller.getInstance()
 				.getPreferences().getBoolean("AdBlockerEnable", true)) {
-			if (!isBlockedUrl(currentWebView.getUrl())) {
+			if (!isAdBlockWhiteListed(currentWebView.getUrl())) {
 				currentWebView.removeAds();
 			}
 		}
@@ -1252,16 +1252,16 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		if (!file.exists()) {
 			try {
 
-				InputStream open = getAssets().open(linkListName + ".xml");
+				InputStream in = getAssets().open(linkListName + ".xml");
 				file.createNewFile();
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int size;
-				while ((size = open.read(buffer)) > 0) {
+				while ((size = in.read(buffer)) > 0) {
 					fileOutputStream.write(buffer, 0, size);
 				}
 				fileOutputStream.close();
-				open.close();
+				in.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1360,22 +1360,22 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		ArrayList linkLists = new ArrayList();
 		switch (pointIndex) {
 		case 0:
-			ArrayList webviewCopy1 = new ArrayList();
-			webviewCopy1.addAll(bookmarkItems);
+			ArrayList bookmarksCopy = new ArrayList();
+			bookmarksCopy.addAll(bookmarkItems);
 			// The last entry of each list is the trailing "add" tile and is not stored, so only a
 			// copy is trimmed. The list must hold at least that tile, since remove(-1) on an empty
 			// list throws.
-			webviewCopy1.remove(webviewCopy1.size() - 1);
-			linkLists.add(webviewCopy1);
+			bookmarksCopy.remove(bookmarksCopy.size() - 1);
+			linkLists.add(bookmarksCopy);
 			linkLists.add(new ArrayList(downloadItems.subList(0, downloadItems.size() - 1)));
 
 			break;
 		case 2:
-			ArrayList webviewCopy2 = new ArrayList();
-			webviewCopy2.addAll(this.downloadItems);
-			webviewCopy2.remove(webviewCopy2.size() - 1);
+			ArrayList downloadsCopy = new ArrayList();
+			downloadsCopy.addAll(this.downloadItems);
+			downloadsCopy.remove(downloadsCopy.size() - 1);
 			linkLists.add(new ArrayList(bookmarkItems.subList(0, bookmarkItems.size() - 1)));
-			linkLists.add(webviewCopy2);
+			linkLists.add(downloadsCopy);
 			break;
 		default:
 			break;
@@ -1401,8 +1401,8 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		return this.tabFlipper;
 	}
 
-	public void setPointIndex(int id) {
-		currentPointIndex = id;
+	public void setPointIndex(int screen) {
+		currentPointIndex = screen;
 		updatePointBar();
 	}
 
@@ -1494,24 +1494,24 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * Returns true when the URL contains any entry of the ad-block white list as a substring.
 	 * onPageLoaded then skips ad removal. A null URL gives false.
 	 */
-	private boolean isBlockedUrl(String newUrl) {
-		boolean isBlocked = false;
+	private boolean isAdBlockWhiteListed(String newUrl) {
+		boolean listed = false;
 		if (newUrl != null) {
 			Iterator iter = Controller.getInstance()
 					.getAdBlockWhiteList(this).iterator();
-			while (iter.hasNext() && !isBlocked) {
+			while (iter.hasNext() && !listed) {
 				if (newUrl.contains((CharSequence) iter.next())) {
-					isBlocked = true;
+					listed = true;
 				}
 			}
 		}
-		return isBlocked;
+		return listed;
 	}
 
 	/**
 	 * Every tab starts out of full screen.
 	 */
-	private void clearLoadingFlags() {
+	private void clearFullScreenFlags() {
 		for (int i = 0; i < Common.fullScreenFlags.length; i++) {
 			Common.fullScreenFlags[i] = false;
 		}
@@ -1692,7 +1692,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			new MainPageTask(this).execute(new Context[] { this });
 		}
 		initDefaultDataIfNeeded();
-		clearLoadingFlags();
+		clearFullScreenFlags();
 		Constants.init(instance);
 
 		// 注册到ActivityRegistry
@@ -2114,7 +2114,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		}
 	}
 
-	private void updateWindowCountBackground(int id) {
+	private void refreshGridViews(int id) {
 
 		bookmarkListView.refreshView();
 		downloadListView.refreshView();

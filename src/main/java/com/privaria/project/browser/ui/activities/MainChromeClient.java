@@ -40,13 +40,13 @@ class MainChromeClient extends WebChromeClient {
 
 	@Override
 	public Bitmap getDefaultVideoPoster() {
-		// The poster is decoded once and cached in the activity's defaultIcon field. Later calls
+		// The poster is decoded once and cached in the activity's defaultVideoPoster field. Later calls
 		// return that same bitmap.
-		if (this.mainActivity.defaultIcon == null) {
-			this.mainActivity.defaultIcon = BitmapFactory.decodeResource(this.mainActivity.getResources(),
+		if (this.mainActivity.defaultVideoPoster == null) {
+			this.mainActivity.defaultVideoPoster = BitmapFactory.decodeResource(this.mainActivity.getResources(),
 					ApplicationUtils.getResId("drawable", "browser_default_video_poster", this.mainActivity.packageName));
 		}
-		return this.mainActivity.defaultIcon;
+		return this.mainActivity.defaultVideoPoster;
 	}
 
 	@Override

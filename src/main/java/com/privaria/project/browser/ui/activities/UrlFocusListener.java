@@ -16,7 +16,7 @@ class UrlFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			this.mainActivity.selectedTabIndex = 0;
+			this.mainActivity.urlTouchCount = 0;
 		}
 	}
 }

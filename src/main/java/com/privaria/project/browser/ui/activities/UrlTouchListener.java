@@ -6,7 +6,7 @@ import android.view.View;
 import com.privaria.project.browser.utils.ApplicationUtils;
 
 /**
- * Counts touch-downs on the URL field in selectedTabIndex.
+ * Counts touch-downs on the URL field in urlTouchCount.
  */
 class UrlTouchListener implements View.OnTouchListener {
 
@@ -23,21 +23,21 @@ class UrlTouchListener implements View.OnTouchListener {
 			if (v.getId() == ApplicationUtils.getResId("id", "browser_UrlText", this.mainActivity.packageName)) {
 				// The first touch (counter 0) focuses the field, selects its text and opens the
 				// keyboard.
-				if (this.mainActivity.selectedTabIndex == 0) {
+				if (this.mainActivity.urlTouchCount == 0) {
 					this.mainActivity.urlText.requestFocus();
 					this.mainActivity.selectUrlText();
 					this.mainActivity.showKeyboard();
-					this.mainActivity.selectedTabIndex++;
+					this.mainActivity.urlTouchCount++;
 					break;
 				}
-				this.mainActivity.selectedTabIndex++;
+				this.mainActivity.urlTouchCount++;
 			}
 		default:
 			break;
 		}
 		// Events are consumed only while the counter equals 1. From 2 on, touches reach the field
 		// normally.
-		return this.mainActivity.selectedTabIndex == 1;
+		return this.mainActivity.urlTouchCount == 1;
 	}
 
 }

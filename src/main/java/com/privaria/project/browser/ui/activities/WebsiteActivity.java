@@ -28,19 +28,19 @@ public class WebsiteActivity extends Activity {
 	BaseAdapter categoryAdapter;
 	BaseAdapter itemAdapter;
 	/** Package name for the resource lookups. */
-	String res;
+	String pkgName;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		res = getPackageName();
+		pkgName = getPackageName();
 		// Links queued by an earlier visit were already taken by MainActivity.
 		Constants.linksToAdd.clear();
 		loadGroups();
-		setContentView(ApplicationUtils.getResId("layout", "browser_website", res));
+		setContentView(ApplicationUtils.getResId("layout", "browser_website", pkgName));
 
-		ListView categoryList = (ListView) findViewById(ApplicationUtils.getResId("id", "browser_website_category", res));
-		ListView itemList = (ListView) findViewById(ApplicationUtils.getResId("id", "browser_website_links", res));
-		Button addButton = (Button) findViewById(ApplicationUtils.getResId("id", "browser_website_add", res));
+		ListView categoryList = (ListView) findViewById(ApplicationUtils.getResId("id", "browser_website_category", pkgName));
+		ListView itemList = (ListView) findViewById(ApplicationUtils.getResId("id", "browser_website_links", pkgName));
+		Button addButton = (Button) findViewById(ApplicationUtils.getResId("id", "browser_website_add", pkgName));
 		categoryAdapter = new WebsiteListAdapter(this);
 		itemAdapter = new WebsiteLinkAdapter(this);
 		categoryList.setAdapter(categoryAdapter);

@@ -46,21 +46,21 @@ class WebsiteLinkAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String res = this.websiteActivity.res;
+		String pkgName = this.websiteActivity.pkgName;
 		WebsiteViewHolder holder;
 		if (convertView == null) {
 			holder = new WebsiteViewHolder(this.websiteActivity);
 			convertView = LayoutInflater.from(this.websiteActivity).inflate(
-					ApplicationUtils.getResId("layout", "browser_item_website", res), null);
-			holder.imageButton = (ImageButton) convertView.findViewById(ApplicationUtils.getResId("id", "browser_website_icon", res));
-			holder.textView = (TextView) convertView.findViewById(ApplicationUtils.getResId("id", "browser_website_title", res));
-			holder.imageView = (ImageView) convertView.findViewById(ApplicationUtils.getResId("id", "browser_website_added", res));
+					ApplicationUtils.getResId("layout", "browser_item_website", pkgName), null);
+			holder.imageButton = (ImageButton) convertView.findViewById(ApplicationUtils.getResId("id", "browser_website_icon", pkgName));
+			holder.textView = (TextView) convertView.findViewById(ApplicationUtils.getResId("id", "browser_website_title", pkgName));
+			holder.imageView = (ImageView) convertView.findViewById(ApplicationUtils.getResId("id", "browser_website_added", pkgName));
 			convertView.setTag(holder);
 		} else {
 			holder = (WebsiteViewHolder) convertView.getTag();
 		}
 		BrowserItem link = (BrowserItem) getItem(position);
-		holder.imageButton.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_bg_" + link.getBackground(), res));
+		holder.imageButton.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_bg_" + link.getBackground(), pkgName));
 		holder.textView.setText(link.getTitle());
 		holder.imageView.setVisibility(Constants.linkMap.containsKey(link.getIcon()) ? View.VISIBLE : View.INVISIBLE);
 		return convertView;

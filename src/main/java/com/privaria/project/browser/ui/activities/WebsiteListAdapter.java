@@ -46,10 +46,10 @@ class WebsiteListAdapter extends BaseAdapter {
 		// The selected group gets the highlight background, and all other rows get the plain one.
 		if (position == this.websiteActivity.selectedIndex) {
 			item.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_website_select",
-					this.websiteActivity.res));
+					this.websiteActivity.pkgName));
 		} else {
 			item.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_item_1",
-					this.websiteActivity.res));
+					this.websiteActivity.pkgName));
 		}
 		item.setPadding(0, 0, 0, 0);
 
@@ -58,7 +58,7 @@ class WebsiteListAdapter extends BaseAdapter {
 		textView.setText(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups.get(position)).get(0))
 				.getSubtitle());
 		textView.setTextColor(this.websiteActivity.getResources().getColor(
-				ApplicationUtils.getResId("color", "browser_white", this.websiteActivity.res)));
+				ApplicationUtils.getResId("color", "browser_white", this.websiteActivity.pkgName)));
 		// The size is 20 sp and the height is 70 px.
 		textView.setTextSize(20.0F);
 		textView.setHeight(70);
