@@ -564,7 +564,6 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		if (customView != null) {
 			callback.onCustomViewHidden();
 		} else {
-			getWindow().getDecorView();
 			FrameLayout decor = (FrameLayout) getWindow().getDecorView();
 			customViewContainer = new CustomViewContainer(this);
 			customViewContainer.addView(view, matchWidthParams);
@@ -613,7 +612,6 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private void addNewTab(boolean switchToTab) {
 
 		addWebViewTab(switchToTab, -1);
-		return;
 	}
 
 	/**
@@ -743,21 +741,19 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		synchronized (tabFlipper) {
 			tabFlipper.removeViewAt(index);
 			if (tabFlipper.getChildCount() == index) {
-				if (((Integer) Common.mainPageIndexes.get(index - 2)).intValue() == 0) {
+				if (Common.mainPageIndexes.get(index - 2) == 0) {
 					tabFlipper.setDisplayedChild(index - 1);
 				} else {
-					tabScrollLayout.setToScreen(((Integer) Common.mainPageIndexes
-							.get(index - 2)).intValue());
+					tabScrollLayout.setToScreen(Common.mainPageIndexes.get(index - 2));
 					tabFlipper.setDisplayedChild(tabFlipper
 							.indexOfChild(tabScrollLayout));
 				}
 				Common.currentTabIndex = index - 2;
 			} else {
-				if (((Integer) Common.mainPageIndexes.get(index)).intValue() == 0) {
+				if (Common.mainPageIndexes.get(index) == 0) {
 					tabFlipper.setDisplayedChild(index);
 				} else {
-					tabScrollLayout.setToScreen(((Integer) Common.mainPageIndexes
-							.get(index)).intValue());
+					tabScrollLayout.setToScreen(Common.mainPageIndexes.get(index));
 					tabFlipper.setDisplayedChild(tabFlipper
 							.indexOfChild(tabScrollLayout));
 				}
@@ -1154,19 +1150,16 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		case 0:
 			Common.mainPageIndexes.set(Common.currentTabIndex, Common.DISPLAYINDEX);
 			tabScrollLayout
-					.setToScreen(((Integer) (Common.mainPageIndexes.get(Common.currentTabIndex))
-							.intValue() - 1));
+					.setToScreen(Common.mainPageIndexes.get(Common.currentTabIndex) - 1);
 			break;
 		case 1:
 			tabScrollLayout
-					.setToScreen(((Integer) (Common.mainPageIndexes.get(Common.currentTabIndex))
-							.intValue() - 1));
+					.setToScreen(Common.mainPageIndexes.get(Common.currentTabIndex) - 1);
 			break;
 		case 2:
 			Common.mainPageIndexes.add(Common.currentTabIndex, Common.DISPLAYINDEX);
 			tabScrollLayout
-					.setToScreen(((Integer) (Common.mainPageIndexes.get(Common.currentTabIndex))
-							.intValue() - 1));
+					.setToScreen(Common.mainPageIndexes.get(Common.currentTabIndex) - 1);
 			break;
 		default:
 			break;
@@ -1461,8 +1454,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			urlText.removeTextChangedListener(urlTextWatcher);
 			if (Common.tabUrls != null
 					&& Common.tabUrls.get(Common.currentTabIndex) != null) {
-				urlText.setText(Common.tabUrls.get(Common.currentTabIndex)
-						.toString());
+				urlText.setText(Common.tabUrls.get(Common.currentTabIndex));
 			}
 			urlText.addTextChangedListener(urlTextWatcher);
 			urlText.clearFocus();
@@ -1554,7 +1546,6 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			ArrayList<String> results = i
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-			LayoutInflater.from(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择结果").setCancelable(true);
 
