@@ -28,11 +28,11 @@ class AddLinksClickListener implements View.OnClickListener {
 			}
 		}
 		// An empty linksToAdd keeps the screen open with an "all links already exist" toast.
-		// Otherwise a success toast is shown and the screen closes. Duration 0 is LENGTH_SHORT.
+		// Otherwise a success toast is shown and the screen closes.
 		if (Constants.linksToAdd.size() == 0) {
-			Toast.makeText(this.websiteActivity, "所有链接已存在 , 不需要重复添加", 0).show();
+			Toast.makeText(this.websiteActivity, "所有链接已存在 , 不需要重复添加", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this.websiteActivity, "添加成功", 0).show();
+			Toast.makeText(this.websiteActivity, "添加成功", Toast.LENGTH_SHORT).show();
 			this.websiteActivity.finish();
 		}
 

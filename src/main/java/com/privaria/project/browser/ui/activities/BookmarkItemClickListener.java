@@ -1,5 +1,6 @@
 package com.privaria.project.browser.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,11 +38,10 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 					intent.putExtra("EXTRA_ID_NEW_TAB", false);
 					intent.putExtra("EXTRA_ID_URL", url);
 					// When hosted inside a parent activity, the result must be set on the parent.
-					// -1 is RESULT_OK.
 					if (this.bookmarksActivity.getParent() != null) {
-						this.bookmarksActivity.getParent().setResult(-1, intent);
+						this.bookmarksActivity.getParent().setResult(Activity.RESULT_OK, intent);
 					} else {
-						this.bookmarksActivity.setResult(-1, intent);
+						this.bookmarksActivity.setResult(Activity.RESULT_OK, intent);
 					}
 					this.bookmarksActivity.finish();
 				}

@@ -1769,7 +1769,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 
 	private void openIconDatabase() {
 		final WebIconDatabase iconDB = WebIconDatabase.getInstance();
-		iconDB.open(getDir("icons", 0).getPath());
+		iconDB.open(getDir("icons", MODE_PRIVATE).getPath());
 	}
 
 	/**

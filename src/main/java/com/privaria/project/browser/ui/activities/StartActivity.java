@@ -31,11 +31,11 @@ public class StartActivity extends Activity {
 	 * Whether the lottery page has been shown once already.
 	 */
 	boolean isPreMainStepDone() {
-		return getSharedPreferences("personalCenter", 0).getBoolean("preMainStepDone", false);
+		return getSharedPreferences("personalCenter", MODE_PRIVATE).getBoolean("preMainStepDone", false);
 	}
 
 	void startPreMainStep() {
-		getSharedPreferences("personalCenter", 0).edit().putBoolean("preMainStepDone", true).commit();
+		getSharedPreferences("personalCenter", MODE_PRIVATE).edit().putBoolean("preMainStepDone", true).commit();
 		startActivity(new Intent(this, LotteryLogoActivity.class));
 		finish();
 	}

@@ -1,5 +1,6 @@
 package com.privaria.project.browser.ui.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class StartupRunnable implements Runnable {
@@ -12,8 +13,8 @@ class StartupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Mode 0 is MODE_PRIVATE. The value is written by SwitcherFetchTask.
-		SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", 0);
+		// The value is written by SwitcherFetchTask.
+		SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", Context.MODE_PRIVATE);
 		int flag = sp.getInt("activityStatus", 1);
 		// A missing key reads as 1, so only a stored 0 skips straight to the main activity.
 		if (flag != 0) {

@@ -60,7 +60,7 @@ class SwitcherFetchTask extends AsyncTask<Context, Integer, Boolean> {
 	 */
 	protected void onConfigLoaded(Boolean loaded) {
 		if (loaded) {
-			SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", 0);
+			SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("activityStatus", this.flag);
 			// commit() writes synchronously, so a later StartupRunnable reads the new value.
@@ -83,7 +83,7 @@ class SwitcherFetchTask extends AsyncTask<Context, Integer, Boolean> {
 			}
 		} else {
 			// On fetch or parse failure, 1 is stored, so the next startup takes the normal path.
-			SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", 0);
+			SharedPreferences sp = this.startActivity.context.getSharedPreferences("personalCenter", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("activityStatus", 1);
 			editor.commit();

@@ -16,9 +16,9 @@ class UrlEnterKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER, which loads once, on its press. Other keys return false and
+		// Enter loads once, on its press. Other keys return false and
 		// reach the field unhandled.
-		if (keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 				this.mainActivity.loadUrl(this.mainActivity.urlText.getText().toString(), false);
 			return true;

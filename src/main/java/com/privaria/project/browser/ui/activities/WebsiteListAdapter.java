@@ -1,5 +1,6 @@
 package com.privaria.project.browser.ui.activities;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -62,8 +63,7 @@ class WebsiteListAdapter extends BaseAdapter {
 		// The size is 20 sp and the height is 70 px.
 		textView.setTextSize(20.0F);
 		textView.setHeight(70);
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		item.addView(textView);
 		return item;
 	}
