@@ -32,7 +32,7 @@ public class BookmarksHistoryActivityTest {
 		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
 	}
 
-	/** J25, J18: favicons or the unknown icon; a click returns the URL; history; "open in new tab". */
+	/** Favicons or the unknown icon; a click returns the URL; history; "open in new tab". */
 	@Test
 	public void listsBookmarksAndHistoryAndReturnsTheChoice() {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

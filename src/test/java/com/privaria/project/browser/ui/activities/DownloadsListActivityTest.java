@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StubServer;
 
-/** J28: the downloads screen. */
+/** The downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsListActivityTest {
 

@@ -40,7 +40,7 @@ public class EditBookmarkActivityTest {
 		return row;
 	}
 
-	/** J24: a new bookmark gets the page's title and URL; editing it changes that bookmark. */
+	/** A new bookmark gets the page's title and URL; editing it changes that bookmark. */
 	@Test
 	public void savesNewBookmarkThenEditsIt() {
 		save(-1L, "Page", "http://page.test/", "Page");

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** MainActivity's flows from other screens, other apps and the page: J5, J6, J15, J18, J20-J23, J27. */
+/** MainActivity's flows from other screens, other apps and the page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityFlowsTest {
 

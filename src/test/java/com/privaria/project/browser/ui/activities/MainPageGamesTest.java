@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.StubServer;
 
-/** The main page's game grid (J29-J31), the games served by the stand-in server. */
+/** The main page's game grid, the games served by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageGamesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -75,7 +75,7 @@ public class WeaveBookmarksListActivityTest {
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 	}
 
-	/** J26: refresh, open a folder, go up, settings, choose a bookmark, clear. */
+	/** Refresh, open a folder, go up, settings, choose a bookmark, clear. */
 	@Test
 	public void refreshesBrowsesAndClears() throws Exception {
 		open("secret");

@@ -41,7 +41,7 @@ public class PreferencesActivityTest {
 		throw new AssertionError(key);
 	}
 
-	/** J22: the screen keeps the code's defaults and writes the values the code reads, lists as Strings. */
+	/** The screen keeps the code's defaults and writes the values the code reads, lists as Strings. */
 	@Test
 	public void writesThePreferencesTheBrowserReads() {
 		PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
