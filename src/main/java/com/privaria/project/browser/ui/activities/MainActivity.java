@@ -472,7 +472,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		if (customView == null)
 			return;
 
-		setFullScreenFlag(true);
+		clearFullScreenFlag(true);
 
 		FrameLayout decor = (FrameLayout) getWindow().getDecorView();
 		decor.removeView(customViewContainer);
@@ -569,7 +569,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			customViewContainer.addView(view, matchWidthParams);
 			decor.addView(customViewContainer, matchWidthParams);
 			customView = view;
-			setFullScreenFlag(false);
+			clearFullScreenFlag(false);
 			customViewCallback = callback;
 		}
 	}
@@ -600,13 +600,13 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	}
 
 	/**
-	 * The sense is inverted. true clears FLAG_FULLSCREEN and false sets it, always under the
+	 * true clears FLAG_FULLSCREEN and false sets it, always under the
 	 * FLAG_FULLSCREEN mask. hideCustomView passes true to leave full screen and showCustomView
 	 * passes false to enter it.
 	 */
-	private void setFullScreenFlag(boolean setFlag) {
-		int pFlag = setFlag ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		getWindow().setFlags(pFlag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	private void clearFullScreenFlag(boolean clear) {
+		int flags = clear ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	private void addNewTab(boolean switchToTab) {
@@ -1510,14 +1510,14 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-		super.onActivityResult(requestCode, resultCode, i);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request codes: 0 is bookmarks or history, 1 downloads, 2 file upload, 3 skin, 4 added
 		// links, 1000 speech.
 		if (requestCode == 0) {
-			if (i != null) {
-				Bundle extras = i.getExtras();
+			if (data != null) {
+				Bundle extras = data.getExtras();
 				if (extras != null) {
 
 					boolean openInNewTab = extras
@@ -1535,7 +1535,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			// null is delivered when cancelled or without data, so the pending upload request is
 			// always answered. The callback is then cleared, so it is answered only once.
 			if (uploadCallback != null) {
-				Uri result = i == null || resultCode != RESULT_OK ? null : i
+				Uri result = data == null || resultCode != RESULT_OK ? null : data
 						.getData();
 				uploadCallback.onReceiveValue(result);
 				uploadCallback = null;
@@ -1543,7 +1543,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		} else if (requestCode == 1000 && resultCode == RESULT_OK) {
 
 			// 取得语音的字符
-			ArrayList<String> results = i
+			ArrayList<String> results = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
