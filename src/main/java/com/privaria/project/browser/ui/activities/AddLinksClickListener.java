@@ -23,8 +23,8 @@ class AddLinksClickListener implements View.OnClickListener {
 				.size(); i++) {
 			if (!Constants.linkMap.containsKey(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
 							.get(this.websiteActivity.selectedIndex)).get(i)).getIcon())) {
-				Constants.linksToAdd.add(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
-						.get(this.websiteActivity.selectedIndex)).get(i)));
+				Constants.linksToAdd.add(((ArrayList) this.websiteActivity.websiteGroups
+						.get(this.websiteActivity.selectedIndex)).get(i));
 			}
 		}
 		// An empty linksToAdd keeps the screen open with an "all links already exist" toast.

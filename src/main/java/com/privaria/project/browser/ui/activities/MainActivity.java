@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private MyImageButton windowsButton;
 
 	// link list and its view
-	private ArrayList bookmarkLists = new ArrayList();
+	private ArrayList storedLinkLists = new ArrayList();
 
 	private ArrayList bookmarkItems = new ArrayList();
 	private ArrayList downloadItems = new ArrayList();
@@ -1576,7 +1576,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					// linkMap is keyed by each item's icon, and removeLinkItem removes by the same
 					// key.
 					Constants.linkMap.put(((BrowserItem) Constants.addedItems.get(l))
-							.getIcon(), (BrowserItem) Constants.addedItems.get(l));
+							.getIcon(), Constants.addedItems.get(l));
 				}
 				bookmarkItems.add(new BrowserItem("add",
 						"add", "添加"));
@@ -1589,7 +1589,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 				for (int l = 0; l < Constants.addedItems.size(); l++) {
 					downloadItems.add((BrowserItem) Constants.addedItems.get(l));
 					Constants.linkMap.put(((BrowserItem) Constants.addedItems.get(l))
-							.getIcon(), (BrowserItem) Constants.addedItems.get(l));
+							.getIcon(), Constants.addedItems.get(l));
 
 				}
 				downloadItems.add(new BrowserItem("add",
@@ -1797,13 +1797,13 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		currentPointIndex = 0;
 		try {
 			copyAssetIfMissing("linklist");
-			bookmarkLists = PageXml.parsePages(
+			storedLinkLists = PageXml.parsePages(
 					this.openFileInput("linklist.xml"));
 
 			Constants.linkMap = PageXml.parseLinkMap(this
 					.openFileInput("linklist.xml"));
-			bookmarkItems = (ArrayList) bookmarkLists.get(0);
-			downloadItems = (ArrayList) bookmarkLists.get(1);
+			bookmarkItems = (ArrayList) storedLinkLists.get(0);
+			downloadItems = (ArrayList) storedLinkLists.get(1);
 			// The stored lists hold no "add" tile; each list gets its own at the end.
 			bookmarkItems.add(new BrowserItem("add", "add", "添加"));
 			downloadItems.add(new BrowserItem("add", "add", "添加"));
