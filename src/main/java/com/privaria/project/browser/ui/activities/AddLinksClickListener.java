@@ -12,8 +12,8 @@ class AddLinksClickListener implements View.OnClickListener {
 
 	final WebsiteActivity websiteActivity;
 
-	AddLinksClickListener(WebsiteActivity paramWebsiteActivity) {
-		this.websiteActivity = paramWebsiteActivity;
+	AddLinksClickListener(WebsiteActivity websiteActivity) {
+		this.websiteActivity = websiteActivity;
 	}
 
 	@Override
@@ -23,16 +23,16 @@ class AddLinksClickListener implements View.OnClickListener {
 				.size(); i++) {
 			if (!Constants.linkMap.containsKey(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
 							.get(this.websiteActivity.selectedIndex)).get(i)).getIcon())) {
-				Constants.linksToAdd.add(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
-						.get(this.websiteActivity.selectedIndex)).get(i)));
+				Constants.linksToAdd.add(((ArrayList) this.websiteActivity.websiteGroups
+						.get(this.websiteActivity.selectedIndex)).get(i));
 			}
 		}
 		// An empty linksToAdd keeps the screen open with an "all links already exist" toast.
-		// Otherwise a success toast is shown and the screen closes. Duration 0 is LENGTH_SHORT.
+		// Otherwise a success toast is shown and the screen closes.
 		if (Constants.linksToAdd.size() == 0) {
-			Toast.makeText(this.websiteActivity, "所有链接已存在 , 不需要重复添加", 0).show();
+			Toast.makeText(this.websiteActivity, "所有链接已存在 , 不需要重复添加", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this.websiteActivity, "添加成功", 0).show();
+			Toast.makeText(this.websiteActivity, "添加成功", Toast.LENGTH_SHORT).show();
 			this.websiteActivity.finish();
 		}
 

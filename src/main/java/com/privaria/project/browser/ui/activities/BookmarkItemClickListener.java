@@ -1,5 +1,6 @@
 package com.privaria.project.browser.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,12 +15,12 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 
 	final WeaveBookmarksListActivity bookmarksActivity;
 
-	BookmarkItemClickListener(WeaveBookmarksListActivity paramWeaveBookmarksListActivity) {
-		this.bookmarksActivity = paramWeaveBookmarksListActivity;
+	BookmarkItemClickListener(WeaveBookmarksListActivity bookmarksActivity) {
+		this.bookmarksActivity = bookmarksActivity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Looks up by row id, not position, so the adapter's ids must be bookmark ids.
 		WeaveBookmark item = BookmarksProviderWrapper.getWeaveBookmarkById(
 				this.bookmarksActivity.getContentResolver(), id);
@@ -37,11 +38,10 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 					intent.putExtra("EXTRA_ID_NEW_TAB", false);
 					intent.putExtra("EXTRA_ID_URL", url);
 					// When hosted inside a parent activity, the result must be set on the parent.
-					// -1 is RESULT_OK.
 					if (this.bookmarksActivity.getParent() != null) {
-						this.bookmarksActivity.getParent().setResult(-1, intent);
+						this.bookmarksActivity.getParent().setResult(Activity.RESULT_OK, intent);
 					} else {
-						this.bookmarksActivity.setResult(-1, intent);
+						this.bookmarksActivity.setResult(Activity.RESULT_OK, intent);
 					}
 					this.bookmarksActivity.finish();
 				}

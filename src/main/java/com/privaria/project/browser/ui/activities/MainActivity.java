@@ -62,7 +62,7 @@ import com.privaria.project.browser.ui.activities.preferences.PreferencesActivit
 import com.privaria.project.browser.ui.components.CustomWebView;
 import com.privaria.project.browser.ui.components.CustomWebViewClient;
 import com.privaria.project.browser.ui.tasks.UpdateHistoryTask;
-import com.privaria.project.browser.ui.tasks.barsHideTask;
+import com.privaria.project.browser.ui.tasks.BarsHideTask;
 import com.privaria.project.browser.ui.view.GameGridView;
 import com.privaria.project.browser.ui.view.LinkGridView;
 import com.privaria.project.browser.ui.view.LoadingDialog;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	CustomWebView currentWebView;
 	List webViews;
 	View placeholderView = null;
-	Bitmap defaultIcon = null;
+	Bitmap defaultVideoPoster = null;
 	ArrayList tempList = new ArrayList();
 
 	// Events
@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	private MyImageButton windowsButton;
 
 	// link list and its view
-	private ArrayList bookmarkLists = new ArrayList();
+	private ArrayList storedLinkLists = new ArrayList();
 
 	private ArrayList bookmarkItems = new ArrayList();
 	private ArrayList downloadItems = new ArrayList();
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	Bitmap defaultFavicon;
 	AlertDialog resultDialog;
 
-	protected int selectedTabIndex;
+	protected int urlTouchCount;
 
 	protected boolean pendingTitleUpdate;
 	// scroll
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	// Handlers
 	Handler uiHandler = new UiHandler(this);
 	// Tasks
-	barsHideTask barsHideTask;
+	BarsHideTask barsHideTask;
 
 	String packageName;
 
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			delay = 3000;
 		}
 		// Start a new one
-		barsHideTask = new barsHideTask(this, delay);
+		barsHideTask = new BarsHideTask(this, delay);
 		new Thread(barsHideTask).start();
 	}
 
@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		} else {
 			screenButton.setImageResource(ApplicationUtils.getResId("drawable",
 					"browser_fullscreen", packageName));
-			screenButton.setOnClickListener(new ReloadClickListener(this));
+			screenButton.setOnClickListener(new ToolbarFullScreenClickListener(this));
 		}
 	}
 
@@ -472,7 +472,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		if (customView == null)
 			return;
 
-		setFullScreenFlag(true);
+		clearFullScreenFlag(true);
 
 		FrameLayout decor = (FrameLayout) getWindow().getDecorView();
 		decor.removeView(customViewContainer);
@@ -553,7 +553,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					packageName));
 			topBar.setBackgroundResource(ApplicationUtils.getResId("drawable",
 					"browser_tb_background_topbar_" + skinName, packageName));
-			updateWindowCountBackground(ApplicationUtils.getResId("drawable",
+			refreshGridViews(ApplicationUtils.getResId("drawable",
 					"browser_bg_cubes_" + skinName, packageName));
 		}
 	}
@@ -564,13 +564,12 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		if (customView != null) {
 			callback.onCustomViewHidden();
 		} else {
-			getWindow().getDecorView();
 			FrameLayout decor = (FrameLayout) getWindow().getDecorView();
 			customViewContainer = new CustomViewContainer(this);
 			customViewContainer.addView(view, matchWidthParams);
 			decor.addView(customViewContainer, matchWidthParams);
 			customView = view;
-			setFullScreenFlag(false);
+			clearFullScreenFlag(false);
 			customViewCallback = callback;
 		}
 	}
@@ -601,19 +600,18 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	}
 
 	/**
-	 * The sense is inverted. true clears FLAG_FULLSCREEN and false sets it, always under the
+	 * true clears FLAG_FULLSCREEN and false sets it, always under the
 	 * FLAG_FULLSCREEN mask. hideCustomView passes true to leave full screen and showCustomView
 	 * passes false to enter it.
 	 */
-	private void setFullScreenFlag(boolean setFlag) {
-		int pFlag = setFlag ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		getWindow().setFlags(pFlag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	private void clearFullScreenFlag(boolean clear) {
+		int flags = clear ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	private void addNewTab(boolean switchToTab) {
 
 		addWebViewTab(switchToTab, -1);
-		return;
 	}
 
 	/**
@@ -655,16 +653,16 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * packages that were removed but kept their data.
 	 */
 	public boolean isPackageInstalled(Context context, String packageName) {
-		boolean flag = false;
+		boolean installed = false;
 		if (packageName != null && !"".equals(packageName)) {
 			try {
 				context.getPackageManager().getApplicationInfo(
 						packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-				flag = true;
+				installed = true;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 		}
-		return flag;
+		return installed;
 	}
 
 	public boolean handleGesture(MotionEvent event) {
@@ -695,7 +693,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		ImageButton fullScreen = (ImageButton) morePanel
 				.findViewById(ApplicationUtils.getResId("id", "browser_fullScreen",
 						packageName));
-		fullScreen.setOnClickListener(new GoClickListener(this));
+		fullScreen.setOnClickListener(new MorePopupFullScreenClickListener(this));
 
 		// The popup is sized to the intrinsic width and height of the same drawable used by its
 		// button.
@@ -743,21 +741,19 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		synchronized (tabFlipper) {
 			tabFlipper.removeViewAt(index);
 			if (tabFlipper.getChildCount() == index) {
-				if (((Integer) Common.mainPageIndexes.get(index - 2)).intValue() == 0) {
+				if (Common.mainPageIndexes.get(index - 2) == 0) {
 					tabFlipper.setDisplayedChild(index - 1);
 				} else {
-					tabScrollLayout.setToScreen(((Integer) Common.mainPageIndexes
-							.get(index - 2)).intValue());
+					tabScrollLayout.setToScreen(Common.mainPageIndexes.get(index - 2));
 					tabFlipper.setDisplayedChild(tabFlipper
 							.indexOfChild(tabScrollLayout));
 				}
 				Common.currentTabIndex = index - 2;
 			} else {
-				if (((Integer) Common.mainPageIndexes.get(index)).intValue() == 0) {
+				if (Common.mainPageIndexes.get(index) == 0) {
 					tabFlipper.setDisplayedChild(index);
 				} else {
-					tabScrollLayout.setToScreen(((Integer) Common.mainPageIndexes
-							.get(index)).intValue());
+					tabScrollLayout.setToScreen(Common.mainPageIndexes.get(index));
 					tabFlipper.setDisplayedChild(tabFlipper
 							.indexOfChild(tabScrollLayout));
 				}
@@ -1088,27 +1084,27 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	}
 
 	/**
-	 * pos is the LinkGridView id: 1 for bookmarks and 3 for downloads. The linkMap entry is
+	 * groupId is the LinkGridView id: 1 for bookmarks and 3 for downloads. The linkMap entry is
 	 * removed by icon before the item leaves the list.
 	 */
-	public void removeLinkItem(int pos, int id){
-		switch (pos) {
+	public void removeLinkItem(int groupId, int position){
+		switch (groupId) {
 		case 1:
-			Constants.linkMap.remove(((BrowserItem) this.bookmarkItems.get(id))
+			Constants.linkMap.remove(((BrowserItem) this.bookmarkItems.get(position))
 					.getIcon());
-			this.bookmarkItems.remove(id);
+			this.bookmarkItems.remove(position);
 			this.bookmarkListView.refreshView();
 			break;
 		case 3:
-			Constants.linkMap.remove(((BrowserItem) this.downloadItems.get(id))
+			Constants.linkMap.remove(((BrowserItem) this.downloadItems.get(position))
 					.getIcon());
-			this.downloadItems.remove(id);
+			this.downloadItems.remove(position);
 			this.downloadListView.refreshView();
 			break;
 		default:
 			break;
 		}
-		saveLinkLists(pos - 1);
+		saveLinkLists(groupId - 1);
 	}
 
 	public void setCurrentWebView(CustomWebView webview) {
@@ -1154,19 +1150,16 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		case 0:
 			Common.mainPageIndexes.set(Common.currentTabIndex, Common.DISPLAYINDEX);
 			tabScrollLayout
-					.setToScreen(((Integer) (Common.mainPageIndexes.get(Common.currentTabIndex))
-							.intValue() - 1));
+					.setToScreen(Common.mainPageIndexes.get(Common.currentTabIndex) - 1);
 			break;
 		case 1:
 			tabScrollLayout
-					.setToScreen(((Integer) (Common.mainPageIndexes.get(Common.currentTabIndex))
-							.intValue() - 1));
+					.setToScreen(Common.mainPageIndexes.get(Common.currentTabIndex) - 1);
 			break;
 		case 2:
 			Common.mainPageIndexes.add(Common.currentTabIndex, Common.DISPLAYINDEX);
 			tabScrollLayout
-					.setToScreen(((Integer) (Common.mainPageIndexes.get(Common.currentTabIndex))
-							.intValue() - 1));
+					.setToScreen(Common.mainPageIndexes.get(Common.currentTabIndex) - 1);
 			break;
 		default:
 			break;
@@ -1179,7 +1172,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		// are restored, which also dismisses and drops the popup.
 		if (morePopup != null) {
 			if (morePopup.isShowing()) {
-				updateMenu(true);
+				setBarsShown(true);
 			}
 		}
 
@@ -1229,7 +1222,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 
 		if (Controller.getInstance()
 				.getPreferences().getBoolean("AdBlockerEnable", true)) {
-			if (!isBlockedUrl(currentWebView.getUrl())) {
+			if (!isAdBlockWhiteListed(currentWebView.getUrl())) {
 				currentWebView.removeAds();
 			}
 		}
@@ -1252,16 +1245,16 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		if (!file.exists()) {
 			try {
 
-				InputStream open = getAssets().open(linkListName + ".xml");
+				InputStream in = getAssets().open(linkListName + ".xml");
 				file.createNewFile();
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int size;
-				while ((size = open.read(buffer)) > 0) {
+				while ((size = in.read(buffer)) > 0) {
 					fileOutputStream.write(buffer, 0, size);
 				}
 				fileOutputStream.close();
-				open.close();
+				in.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1333,7 +1326,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			screenButton.setImageResource(ApplicationUtils.getResId("drawable",
 					"browser_fullscreen", packageName));
 
-			screenButton.setOnClickListener(new RefreshClickListener(this));
+			screenButton.setOnClickListener(new LoadUrlFullScreenClickListener(this));
 			// Read by onKeyUp to decide whether Back on a tab with no history exits.
 			Common.hideBarsFlags[Common.currentTabIndex] = hideAllBars;
 		}
@@ -1360,22 +1353,22 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		ArrayList linkLists = new ArrayList();
 		switch (pointIndex) {
 		case 0:
-			ArrayList webviewCopy1 = new ArrayList();
-			webviewCopy1.addAll(bookmarkItems);
+			ArrayList bookmarksCopy = new ArrayList();
+			bookmarksCopy.addAll(bookmarkItems);
 			// The last entry of each list is the trailing "add" tile and is not stored, so only a
 			// copy is trimmed. The list must hold at least that tile, since remove(-1) on an empty
 			// list throws.
-			webviewCopy1.remove(webviewCopy1.size() - 1);
-			linkLists.add(webviewCopy1);
+			bookmarksCopy.remove(bookmarksCopy.size() - 1);
+			linkLists.add(bookmarksCopy);
 			linkLists.add(new ArrayList(downloadItems.subList(0, downloadItems.size() - 1)));
 
 			break;
 		case 2:
-			ArrayList webviewCopy2 = new ArrayList();
-			webviewCopy2.addAll(this.downloadItems);
-			webviewCopy2.remove(webviewCopy2.size() - 1);
+			ArrayList downloadsCopy = new ArrayList();
+			downloadsCopy.addAll(this.downloadItems);
+			downloadsCopy.remove(downloadsCopy.size() - 1);
 			linkLists.add(new ArrayList(bookmarkItems.subList(0, bookmarkItems.size() - 1)));
-			linkLists.add(webviewCopy2);
+			linkLists.add(downloadsCopy);
 			break;
 		default:
 			break;
@@ -1401,8 +1394,8 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		return this.tabFlipper;
 	}
 
-	public void setPointIndex(int id) {
-		currentPointIndex = id;
+	public void setPointIndex(int screen) {
+		currentPointIndex = screen;
 		updatePointBar();
 	}
 
@@ -1461,8 +1454,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			urlText.removeTextChangedListener(urlTextWatcher);
 			if (Common.tabUrls != null
 					&& Common.tabUrls.get(Common.currentTabIndex) != null) {
-				urlText.setText(Common.tabUrls.get(Common.currentTabIndex)
-						.toString());
+				urlText.setText(Common.tabUrls.get(Common.currentTabIndex));
 			}
 			urlText.addTextChangedListener(urlTextWatcher);
 			urlText.clearFocus();
@@ -1494,38 +1486,38 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * Returns true when the URL contains any entry of the ad-block white list as a substring.
 	 * onPageLoaded then skips ad removal. A null URL gives false.
 	 */
-	private boolean isBlockedUrl(String newUrl) {
-		boolean isBlocked = false;
+	private boolean isAdBlockWhiteListed(String newUrl) {
+		boolean listed = false;
 		if (newUrl != null) {
 			Iterator iter = Controller.getInstance()
 					.getAdBlockWhiteList(this).iterator();
-			while (iter.hasNext() && !isBlocked) {
+			while (iter.hasNext() && !listed) {
 				if (newUrl.contains((CharSequence) iter.next())) {
-					isBlocked = true;
+					listed = true;
 				}
 			}
 		}
-		return isBlocked;
+		return listed;
 	}
 
 	/**
 	 * Every tab starts out of full screen.
 	 */
-	private void clearLoadingFlags() {
+	private void clearFullScreenFlags() {
 		for (int i = 0; i < Common.fullScreenFlags.length; i++) {
 			Common.fullScreenFlags[i] = false;
 		}
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-		super.onActivityResult(requestCode, resultCode, i);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request codes: 0 is bookmarks or history, 1 downloads, 2 file upload, 3 skin, 4 added
 		// links, 1000 speech.
 		if (requestCode == 0) {
-			if (i != null) {
-				Bundle extras = i.getExtras();
+			if (data != null) {
+				Bundle extras = data.getExtras();
 				if (extras != null) {
 
 					boolean openInNewTab = extras
@@ -1543,7 +1535,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			// null is delivered when cancelled or without data, so the pending upload request is
 			// always answered. The callback is then cleared, so it is answered only once.
 			if (uploadCallback != null) {
-				Uri result = i == null || resultCode != RESULT_OK ? null : i
+				Uri result = data == null || resultCode != RESULT_OK ? null : data
 						.getData();
 				uploadCallback.onReceiveValue(result);
 				uploadCallback = null;
@@ -1551,10 +1543,9 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		} else if (requestCode == 1000 && resultCode == RESULT_OK) {
 
 			// 取得语音的字符
-			ArrayList<String> results = i
+			ArrayList<String> results = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-			LayoutInflater.from(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择结果").setCancelable(true);
 
@@ -1585,7 +1576,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 					// linkMap is keyed by each item's icon, and removeLinkItem removes by the same
 					// key.
 					Constants.linkMap.put(((BrowserItem) Constants.addedItems.get(l))
-							.getIcon(), (BrowserItem) Constants.addedItems.get(l));
+							.getIcon(), Constants.addedItems.get(l));
 				}
 				bookmarkItems.add(new BrowserItem("add",
 						"add", "添加"));
@@ -1598,7 +1589,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 				for (int l = 0; l < Constants.addedItems.size(); l++) {
 					downloadItems.add((BrowserItem) Constants.addedItems.get(l));
 					Constants.linkMap.put(((BrowserItem) Constants.addedItems.get(l))
-							.getIcon(), (BrowserItem) Constants.addedItems.get(l));
+							.getIcon(), Constants.addedItems.get(l));
 
 				}
 				downloadItems.add(new BrowserItem("add",
@@ -1692,7 +1683,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 			new MainPageTask(this).execute(new Context[] { this });
 		}
 		initDefaultDataIfNeeded();
-		clearLoadingFlags();
+		clearFullScreenFlags();
 		Constants.init(instance);
 
 		// 注册到ActivityRegistry
@@ -1778,7 +1769,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 
 	private void openIconDatabase() {
 		final WebIconDatabase iconDB = WebIconDatabase.getInstance();
-		iconDB.open(getDir("icons", 0).getPath());
+		iconDB.open(getDir("icons", MODE_PRIVATE).getPath());
 	}
 
 	/**
@@ -1806,13 +1797,13 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		currentPointIndex = 0;
 		try {
 			copyAssetIfMissing("linklist");
-			bookmarkLists = PageXml.parsePages(
+			storedLinkLists = PageXml.parsePages(
 					this.openFileInput("linklist.xml"));
 
 			Constants.linkMap = PageXml.parseLinkMap(this
 					.openFileInput("linklist.xml"));
-			bookmarkItems = (ArrayList) bookmarkLists.get(0);
-			downloadItems = (ArrayList) bookmarkLists.get(1);
+			bookmarkItems = (ArrayList) storedLinkLists.get(0);
+			downloadItems = (ArrayList) storedLinkLists.get(1);
 			// The stored lists hold no "add" tile; each list gets its own at the end.
 			bookmarkItems.add(new BrowserItem("add", "add", "添加"));
 			downloadItems.add(new BrowserItem("add", "add", "添加"));
@@ -2037,7 +2028,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 	 * it must be set in both branches. Showing the bars also dismisses and nulls morePopup, so the
 	 * next showMorePopup builds it again.
 	 */
-	void updateMenu(boolean showBars) {
+	void setBarsShown(boolean showBars) {
 		if (showBars) {
 			morePopup.dismiss();
 			morePopup = null;
@@ -2114,7 +2105,7 @@ public class MainActivity extends Activity implements BrowserEventObserver, Acti
 		}
 	}
 
-	private void updateWindowCountBackground(int id) {
+	private void refreshGridViews(int id) {
 
 		bookmarkListView.refreshView();
 		downloadListView.refreshView();

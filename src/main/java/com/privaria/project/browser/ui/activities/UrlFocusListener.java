@@ -9,14 +9,14 @@ class UrlFocusListener implements View.OnFocusChangeListener {
 
 	final MainActivity mainActivity;
 
-	UrlFocusListener(MainActivity paramMainActivity) {
-		this.mainActivity = paramMainActivity;
+	UrlFocusListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			this.mainActivity.selectedTabIndex = 0;
+			this.mainActivity.urlTouchCount = 0;
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.privaria.project.browser.ui.activities;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,8 +19,8 @@ class WebsiteListAdapter extends BaseAdapter {
 
 	final WebsiteActivity websiteActivity;
 
-	WebsiteListAdapter(WebsiteActivity paramWebsiteActivity) {
-		this.websiteActivity = paramWebsiteActivity;
+	WebsiteListAdapter(WebsiteActivity websiteActivity) {
+		this.websiteActivity = websiteActivity;
 	}
 
 	@Override
@@ -46,10 +47,10 @@ class WebsiteListAdapter extends BaseAdapter {
 		// The selected group gets the highlight background, and all other rows get the plain one.
 		if (position == this.websiteActivity.selectedIndex) {
 			item.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_website_select",
-					this.websiteActivity.res));
+					this.websiteActivity.pkgName));
 		} else {
 			item.setBackgroundResource(ApplicationUtils.getResId("drawable", "browser_item_1",
-					this.websiteActivity.res));
+					this.websiteActivity.pkgName));
 		}
 		item.setPadding(0, 0, 0, 0);
 
@@ -58,12 +59,11 @@ class WebsiteListAdapter extends BaseAdapter {
 		textView.setText(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups.get(position)).get(0))
 				.getSubtitle());
 		textView.setTextColor(this.websiteActivity.getResources().getColor(
-				ApplicationUtils.getResId("color", "browser_white", this.websiteActivity.res)));
+				ApplicationUtils.getResId("color", "browser_white", this.websiteActivity.pkgName)));
 		// The size is 20 sp and the height is 70 px.
 		textView.setTextSize(20.0F);
 		textView.setHeight(70);
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		item.addView(textView);
 		return item;
 	}
