@@ -12,7 +12,6 @@ public final class Constants {
 	public static String DEFAULT_SEARCH_URL = "http://www.baidu.com/s?wd=%s";
 	/** Links the add-links screen picked, appended to the grid when it returns. */
 	public static List addedItems = new ArrayList();
-	public static List linksToAdd = addedItems;
 	/** Every link on the main page by its icon key. */
 	public static HashMap linkMap = new HashMap();
 	public static String skinColor;

@@ -23,13 +23,13 @@ class AddLinksClickListener implements View.OnClickListener {
 				.size(); i++) {
 			if (!Constants.linkMap.containsKey(((BrowserItem) ((ArrayList) this.websiteActivity.websiteGroups
 							.get(this.websiteActivity.selectedIndex)).get(i)).getIcon())) {
-				Constants.linksToAdd.add(((ArrayList) this.websiteActivity.websiteGroups
+				Constants.addedItems.add(((ArrayList) this.websiteActivity.websiteGroups
 						.get(this.websiteActivity.selectedIndex)).get(i));
 			}
 		}
-		// An empty linksToAdd keeps the screen open with an "all links already exist" toast.
+		// An empty addedItems keeps the screen open with an "all links already exist" toast.
 		// Otherwise a success toast is shown and the screen closes.
-		if (Constants.linksToAdd.size() == 0) {
+		if (Constants.addedItems.size() == 0) {
 			Toast.makeText(this.websiteActivity, "所有链接已存在 , 不需要重复添加", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.websiteActivity, "添加成功", Toast.LENGTH_SHORT).show();

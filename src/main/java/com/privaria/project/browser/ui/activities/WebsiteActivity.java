@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The add-links screen: the categories of assets/addlink.xml beside the links of the selected
- * one. "Add" queues the new links in Constants.linksToAdd for MainActivity (request code 4).
+ * one. "Add" queues the new links in Constants.addedItems for MainActivity (request code 4).
  */
 public class WebsiteActivity extends Activity {
 
@@ -34,7 +34,7 @@ public class WebsiteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		pkgName = getPackageName();
 		// Links queued by an earlier visit were already taken by MainActivity.
-		Constants.linksToAdd.clear();
+		Constants.addedItems.clear();
 		loadGroups();
 		setContentView(ApplicationUtils.getResId("layout", "browser_website", pkgName));
 
