@@ -214,7 +214,7 @@ public class GameListAdapter extends BaseAdapter {
 							&& Common.downloadProgress.get(position)>=0 && Common.downloadProgress.get(position)<=100){
 						// On a recycled row, the text is also updated only when a status entry
 						// exists for the game id of this row's game.
-						if(Common.downloadStatuses.containsKey(((GameListBeanAll)games.get(index)).getGameId())){
+						if(Common.downloadStatuses.containsKey(((GameListBeanAll)games.get(index)).getId())){
 							holder.progressText.setText(Common.downloadProgress.get(position)+"%");
 						}
 					}
@@ -264,7 +264,7 @@ public class GameListAdapter extends BaseAdapter {
 				}
 				
 				holder.nameText.setTextColor(Color.BLACK);
-				holder.nameText.setText(game.getGameName().trim());
+				holder.nameText.setText(game.getName().trim());
 				if(SysUtil.checkApkExist(context, gamePackage)){
 					holder.icon.setBackgroundDrawable(
 							BitmapUtils.bitmapToDrawable(bm, context));

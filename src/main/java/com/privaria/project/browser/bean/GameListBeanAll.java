@@ -156,16 +156,4 @@ public class GameListBeanAll {
 	public void setIconPath(String iconPath) {
 		this.iconPath = iconPath;
 	}
-
-	public int getGameId() {
-		return getId();
-	}
-
-	public String getGameName() {
-		return getName();
-	}
-
-	public String getUrl() {
-		return getDownloadUrl();
-	}
 }

@@ -36,11 +36,11 @@ public class DefaultDataTest {
 		for (int i = 0; i < games.size(); i++) {
 			GameListBeanAll shipped = (GameListBeanAll) catalogue.get(i);
 			GameListBeanAll game = (GameListBeanAll) games.get(i);
-			assertEquals(shipped.getId(), game.getGameId());
-			assertEquals(shipped.getName(), game.getGameName());
+			assertEquals(shipped.getId(), game.getId());
+			assertEquals(shipped.getName(), game.getName());
 			assertEquals(shipped.getPackagename(), game.getPackagename());
 			assertEquals(shipped.getActivityname(), game.getActivityname());
-			assertTrue(game.getUrl().startsWith("http://"));
+			assertTrue(game.getDownloadUrl().startsWith("http://"));
 			assertNotNull(BitmapUtils.loadBitmap(context, game.getIconPath()));
 		}
 

@@ -290,7 +290,7 @@ public class GameGridView extends LinearLayout implements AdapterView.OnItemClic
 			if (!SysUtil.checkApkExist(context, ((GameListBeanAll) gameList.get(position)).getPackagename())) {
 				final GameObject gameObject = new GameObject();
 				gameObject.setName(((GameListBeanAll) gameList.get(position)).getName());
-				gameObject.setUrl(((GameListBeanAll) gameList.get(position)).getUrl());
+				gameObject.setUrl(((GameListBeanAll) gameList.get(position)).getDownloadUrl());
 				gameObject.setId(((GameListBeanAll) gameList.get(position)).getId());
 				if (Common.downloadStatuses.containsKey(((GameListBeanAll) gameList.get(position)).getId())) {
 					// Status 1 offers deleting the file. Any other status offers cancelling the

@@ -35,7 +35,7 @@ class GameItemClickListener implements Animation.AnimationListener {
 			} else {
 				final GameObject gameObject = new GameObject();
 				gameObject.setName(((GameListBeanAll) GameGridView.gameList.get(position)).getName());
-				gameObject.setUrl(((GameListBeanAll) GameGridView.gameList.get(position)).getUrl());
+				gameObject.setUrl(((GameListBeanAll) GameGridView.gameList.get(position)).getDownloadUrl());
 				gameObject.setId(((GameListBeanAll) GameGridView.gameList.get(position)).getId());
 				gameObject.setGameposition(position);
 				if (!Common.downloadStatuses.containsKey(((GameListBeanAll) GameGridView.gameList.get(position)).getId())) {
